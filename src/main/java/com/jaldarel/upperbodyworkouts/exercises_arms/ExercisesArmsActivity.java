@@ -1,0 +1,464 @@
+package com.jaldarel.upperbodyworkouts.exercises_arms;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.mlsdev.animatedrv.AnimatedRecyclerView;
+import com.jaldarel.upperbodyworkouts.R;
+import com.jaldarel.upperbodyworkouts.training.TrainingActivity;
+import com.jaldarel.upperbodyworkouts.training_saved.TrainingSavedActivity;
+import com.yandex.mobile.ads.common.AdRequest;
+import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.interstitial.InterstitialAd;
+import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import models.TrainingConfig;
+
+import app.workout.AdPolicy;
+import app.workout.TrainingDatabase;
+
+import y2.f_2;
+import y2.j_2;
+import y2.k_2;
+
+/**
+ * Lets the user build a custom arm workout from 24 exercises, then start it or save it. An
+ * interstitial ad may show before leaving, before starting a training or before opening saved
+ * trainings.
+ */
+public class ExercisesArmsActivity extends AppCompatActivity implements ExerciseCounterAdapter.OnCounterChangeListener {
+
+    private ArrayList<String> exerciseNames;
+    private ArrayList<String> exerciseDescriptions;
+    private ArrayList<Integer> exercisePreviews;
+
+    private TrainingConfig trainingModel;
+    private AnimatedRecyclerView recyclerView;
+    private ExerciseCounterAdapter adapter;
+    private SharedPreferences preferences;
+    private int selectedPreview;
+
+    private i3.a_2 adMobInterstitial;
+    private InterstitialAd yandexInterstitial;
+
+    private final int actionDefault = 1;
+    // Action to run once the interstitial ad is closed
+    private int pendingAction;
+    private boolean isAdShown = false;
+    /**
+     * These must stay final with constant initialisers, because the switch statements in both ad
+     * listeners use them as case labels.
+     */
+    private final int actionExit = 0;
+    private final int actionSavedTrainings = 1;
+    private final int actionStartTraining = 2;
+
+    private void initExerciseData() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // The three lists are parallel, indexed by adapter position, with 24 entries each. The
+        // adapter and exercisePreviews.get(position) rely on them sharing one order.
+        exerciseNames = new ArrayList<>(Arrays.asList(getString(R.string.exercise_arms_name_1), getString(R.string.exercise_arms_name_2), getString(R.string.exercise_arms_name_3),
+                getString(R.string.exercise_arms_name_4), getString(R.string.exercise_arms_name_5), getString(R.string.exercise_arms_name_6),
+                getString(R.string.exercise_arms_name_7), getString(R.string.exercise_arms_name_8), getString(R.string.exercise_arms_name_9),
+                getString(R.string.exercise_arms_name_10), getString(R.string.exercise_arms_name_11), getString(R.string.exercise_arms_name_12),
+                getString(R.string.exercise_arms_name_13), getString(R.string.exercise_arms_name_14), getString(R.string.exercise_arms_name_15),
+                getString(R.string.exercise_arms_name_16), getString(R.string.exercise_arms_name_17), getString(R.string.exercise_arms_name_18),
+                getString(R.string.exercise_arms_name_19), getString(R.string.exercise_arms_name_20), getString(R.string.exercise_arms_name_21),
+                getString(R.string.exercise_arms_name_22), getString(R.string.exercise_arms_name_23), getString(R.string.exercise_arms_name_24)));
+        exerciseDescriptions = new ArrayList<>(Arrays.asList(getString(R.string.exercise_arms_description_1), getString(R.string.exercise_arms_description_2), getString(R.string.exercise_arms_description_3),
+                getString(R.string.exercise_arms_description_4), getString(R.string.exercise_arms_description_5), getString(R.string.exercise_arms_description_6),
+                getString(R.string.exercise_arms_description_7), getString(R.string.exercise_arms_description_8), getString(R.string.exercise_arms_description_9),
+                getString(R.string.exercise_arms_description_10), getString(R.string.exercise_arms_description_11), getString(R.string.exercise_arms_description_12),
+                getString(R.string.exercise_arms_description_13), getString(R.string.exercise_arms_description_14), getString(R.string.exercise_arms_description_15),
+                getString(R.string.exercise_arms_description_16), getString(R.string.exercise_arms_description_17), getString(R.string.exercise_arms_description_18),
+                getString(R.string.exercise_arms_description_19), getString(R.string.exercise_arms_description_20), getString(R.string.exercise_arms_description_21),
+                getString(R.string.exercise_arms_description_22), getString(R.string.exercise_arms_description_23), getString(R.string.exercise_arms_description_24)));
+        exercisePreviews = new ArrayList<>(Arrays.asList(R.drawable.preview_arms_1, R.drawable.preview_arms_2, R.drawable.preview_arms_3,
+                R.drawable.preview_arms_4, R.drawable.preview_arms_5, R.drawable.preview_arms_6,
+                R.drawable.preview_arms_7, R.drawable.preview_arms_8, R.drawable.preview_arms_9,
+                R.drawable.preview_arms_10, R.drawable.preview_arms_11, R.drawable.preview_arms_12,
+                R.drawable.preview_arms_13, R.drawable.preview_arms_14, R.drawable.preview_arms_15,
+                R.drawable.preview_arms_16, R.drawable.preview_arms_17, R.drawable.preview_arms_18,
+                R.drawable.preview_arms_19, R.drawable.preview_arms_20, R.drawable.preview_arms_21,
+                R.drawable.preview_arms_22, R.drawable.preview_arms_23, R.drawable.preview_arms_24));
+        trainingModel = new TrainingConfig();
+        // The codes and repeats lists grow in step, with one repeats entry per exercise code at
+        // the same index.
+        trainingModel.setExerciseCodes(new ArrayList<Integer>());
+        trainingModel.setRepeats(new ArrayList<Integer>());
+    }
+
+    private void setupViews() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_exercises_arms);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().v("");
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout_exercises_arms);
+        collapsingToolbarLayout.setTitleEnabled(false);
+        getSupportActionBar().r(true);
+        recyclerView = (AnimatedRecyclerView) findViewById(R.id.recycler_view_exercises_arms);
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The finish dialog opens only when at least one exercise is selected.
+                if (trainingModel.getExerciseCodes().size() > 0) {
+                    showFinishDialog();
+                } else {
+                    Snackbar.g0(view, getString(R.string.exercises_arms_select_more), 0).U();
+                }
+            }
+        });
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+        window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+    }
+
+    private void showAdThenTraining() {
+        // Set before showing, so the ad callback knows to open the training.
+        pendingAction = actionStartTraining;
+        if (AdPolicy.useYandexAds()) {
+            // isAdsDisabled is tested first. When ads are disabled, onCreate never creates
+            // yandexInterstitial, and the short circuit keeps isLoaded off a null field.
+            if (!AdPolicy.isAdsDisabled() && yandexInterstitial.isLoaded()) {
+                yandexInterstitial.show();
+                return;
+            }
+        } else {
+            // The field is non-null only after a successful load and until one of its callbacks
+            // clears it, so each loaded ad is shown at most once. With none, the training opens at
+            // once.
+            if (adMobInterstitial != null) {
+                adMobInterstitial.e(this);
+                return;
+            }
+        }
+        openTraining();
+    }
+
+    private void loadAdMobInterstitial() {
+        i3.a_2.b(this, "ca-app-pub-0000000000000000/0000000000", new f_2.a_2().c(), new i3.b_2() {
+            public void b(i3.a_2 interstitialAd) {
+                adMobInterstitial = interstitialAd;
+                adMobInterstitial.c(new j_2() {
+                    @Override
+                    public void b() {
+                        // Cleared before the pending action runs, and never reloaded here, so
+                        // later navigations in this activity go straight to their target.
+                        adMobInterstitial = null;
+                        switch (pendingAction) {
+                            case actionExit:
+                                androidx.core.app.j_2.e(ExercisesArmsActivity.this);
+                                break;
+                            case actionSavedTrainings:
+                                openSavedTrainings();
+                                break;
+                            case actionStartTraining:
+                                openTraining();
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void c(y2.a_2 adError) {
+                        // This callback clears the ad without running pendingAction, so the user
+                        // stays on this screen.
+                        adMobInterstitial = null;
+                    }
+
+                    @Override
+                    public void d() {
+                    }
+
+                    @Override
+                    public void e() {
+                    }
+
+                    @Override
+                    public void a() {
+                    }
+
+                });
+            }
+
+            public void a(k_2 loadAdError) {
+                adMobInterstitial = null;
+            }
+        });
+    }
+
+    private void loadYandexInterstitial() {
+        yandexInterstitial = new InterstitialAd(this);
+        yandexInterstitial.setAdUnitId("R-M-0000000-0");
+        final AdRequest adRequest = new AdRequest.Builder().build();
+
+        yandexInterstitial.setInterstitialAdEventListener(new InterstitialAdEventListener() {
+            @Override
+            public void onAdLoaded() {
+                Log.d("APPTAG", "onAdLoaded");
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdRequestError error) {
+                Log.d("APPTAG", "onAdFailedToLoad");
+            }
+
+            @Override
+            public void onAdShown() {
+            }
+
+            @Override
+            public void onAdDismissed() {
+                switch (pendingAction) {
+                    case actionExit:
+                        androidx.core.app.j_2.e(ExercisesArmsActivity.this);
+                        break;
+                    case actionSavedTrainings:
+                        openSavedTrainings();
+                        break;
+                    case actionStartTraining:
+                        openTraining();
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            @Override
+            public void onLeftApplication() {
+
+            }
+
+            @Override
+            public void onReturnedToApplication() {
+
+            }
+
+            @Override
+            public void onImpression(ImpressionData impressionData) {
+
+            }
+
+            @Override
+            public void onAdClicked() {
+
+            }
+
+        });
+        yandexInterstitial.loadAd(adRequest);
+    }
+
+    private void saveCustomTraining(String name) {
+        f6.e_2 serializer = new f6.e_2();
+        serializer.r(trainingModel);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("name", name);
+        contentValues.put("preview", selectedPreview);
+        // Type 1 matches the "type" extra that openSavedTrainings sends.
+        contentValues.put("type", 1);
+        contentValues.put("configuration", serializer.r(trainingModel));
+        TrainingDatabase trainingDatabase = TrainingDatabase.getInstance(this);
+        SQLiteDatabase db = trainingDatabase.getWritableDatabase();
+        // Ensures the table exists before the insert.
+        trainingDatabase.createCustomTrainingsTable(db);
+        db.insert("custom_trainings_config", null, contentValues);
+    }
+
+    private void openTraining() {
+        Intent intent = new Intent(this, TrainingActivity.class);
+        intent.putExtra("training_mode", "arms");
+        intent.putExtra("training_model", trainingModel);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onItemSelected(int position, int repeats) {
+        // Exercise codes are 1-based: position 0 is code 1.
+        int exerciseCode = position + 1;
+        if (trainingModel.getExerciseCodes().contains(exerciseCode)) {
+            // Selecting a chosen exercise again deselects it. Repeats is removed first because
+            // both removals look up the index in exerciseCodes, which must still hold the code.
+            // indexOf returns an int, so remove works by position, not by value.
+            trainingModel.getRepeats().remove(trainingModel.getExerciseCodes().indexOf(exerciseCode));
+            trainingModel.getExerciseCodes().remove(trainingModel.getExerciseCodes().indexOf(exerciseCode));
+        } else {
+            trainingModel.getExerciseCodes().add(exerciseCode);
+            trainingModel.getRepeats().add(repeats);
+            // Keeps the preview of the last exercise added; deselecting an exercise does not reset
+            // it.
+            selectedPreview = exercisePreviews.get(position);
+        }
+    }
+
+    @Override
+    public void onRepeatsChanged(int position, int repeats) {
+        int exerciseSetCode = position + 1;
+        // repeats is a delta: a stored 10 with repeats -2 gives 8. The exercise must already be
+        // selected, or indexOf returns -1 and get throws IndexOutOfBoundsException.
+        int afterRepeats = trainingModel.getRepeats().get(trainingModel.getExerciseCodes().indexOf(exerciseSetCode));
+        trainingModel.getRepeats().set(trainingModel.getExerciseCodes().indexOf(exerciseSetCode), afterRepeats + repeats);
+    }
+
+    public void openSavedTrainings() {
+        Intent intent = new Intent(this, TrainingSavedActivity.class);
+        intent.putExtra("type", 1);
+        // isAdShown becomes true only in onSavedTrainingsClicked and never goes back to false.
+        intent.putExtra("is_ad_showed", isAdShown);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When an ad is shown, the exit runs from the ad's callback instead of here.
+        pendingAction = actionExit;
+        if (AdPolicy.useYandexAds()) {
+            if (!AdPolicy.isAdsDisabled() && yandexInterstitial.isLoaded()) {
+                yandexInterstitial.show();
+                return;
+            }
+        } else {
+            if (adMobInterstitial != null) {
+                adMobInterstitial.e(this);
+                return;
+            }
+        }
+        androidx.core.app.j_2.e(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ecercises_arms);
+        setupViews();
+        initExerciseData();
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ExerciseCounterAdapter(this, exerciseNames, exercisePreviews, exerciseDescriptions);
+        recyclerView.setAdapter(adapter);
+        adapter.setCounterChangeListener(this);
+        // Neither ad is loaded when ads are disabled, which leaves both ad fields null.
+        if (!AdPolicy.isAdsDisabled()) {
+            if (AdPolicy.useYandexAds()) {
+                loadYandexInterstitial();
+            } else {
+                loadAdMobInterstitial();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            // The toolbar's home button follows the same ad-then-exit path as the back key.
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void onSavedTrainingsClicked(View view) {
+        if (AdPolicy.useYandexAds()) {
+            if (!AdPolicy.isAdsDisabled() && yandexInterstitial.isLoaded()) {
+                // Unlike the other two paths, pendingAction is set here only when an ad is
+                // actually shown.
+                pendingAction = actionSavedTrainings;
+                yandexInterstitial.show();
+                isAdShown = true;
+                return;
+            }
+        } else {
+            if (adMobInterstitial != null) {
+                pendingAction = actionSavedTrainings;
+                adMobInterstitial.e(this);
+                isAdShown = true;
+                return;
+            }
+        }
+        openSavedTrainings();
+    }
+
+    public void showFinishDialog() {
+        new o1.f_2.d_2(this)
+                .B(R.string.custom_training_done_title)
+                .E(R.color.text_color_title)
+                .c(R.string.custom_training_done_content)
+                .g(R.color.text_color_description)
+                .y(R.string.custom_training_done_positive)
+                .x(R.color.text_color_title)
+                .n(R.string.custom_training_done_negative)
+                .m(R.color.text_color_title)
+                .v(new o1.f_2.h_2() {
+                    @Override
+                    public void a(o1.f_2 dialog, o1.b_2 which) {
+                        showAdThenTraining();
+                    }
+                })
+                .t(new o1.f_2.h_2() {
+                    @Override
+                    public void a(o1.f_2 dialog, o1.b_2 which) {
+                        showSaveDialog();
+                    }
+                })
+                .A();
+    }
+
+    public void showSaveDialog() {
+        new o1.f_2.d_2(this)
+                .B(R.string.custom_training_save_title)
+                .y(R.string.custom_training_done_negative)
+                .E(R.color.text_color_title)
+                .x(R.color.text_color_title)
+                .n(R.string.custom_training_save_negative)
+                .m(R.color.text_color_title)
+                .k(1)
+                .i("", "", new o1.f_2.f_3() {
+                    @Override
+                    public void a(o1.f_2 dialog, CharSequence input) {
+                        // Only the exact empty string counts as unnamed; a name made of spaces is
+                        // saved as typed.
+                        if (!input.toString().equals("")) {
+                            saveCustomTraining(input.toString());
+                        } else {
+                            // With an empty name, the counter builds the default one: a stored 2
+                            // gives a name ending in " 3" and stores 3. Only unnamed trainings
+                            // advance it.
+                            int customTrainingCounter = preferences.getInt("custom_training_counter", 0);
+                            customTrainingCounter++;
+
+                            saveCustomTraining(getString(R.string.custom_training_default_name) + " " + Integer.toString(customTrainingCounter));
+                            preferences.edit().putInt("custom_training_counter", customTrainingCounter).apply();
+                        }
+                        // Both branches save first, then start the training, with an ad shown
+                        // first if one is ready.
+                        showAdThenTraining();
+                    }
+                })
+                .A();
+    }
+
+
+}

@@ -1,0 +1,467 @@
+package com.jaldarel.upperbodyworkouts.training_end;
+
+import android.Manifest;
+import android.animation.ValueAnimator;
+import android.app.AlarmManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.hookedonplay.decoviewlib.DecoView;
+import com.jaldarel.upperbodyworkouts.R;
+import com.jaldarel.upperbodyworkouts.main_screen.MainActivity;
+import com.yandex.mobile.ads.common.AdRequest;
+import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.interstitial.InterstitialAd;
+import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
+
+import i3.a_2;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import o1.b_2;
+import o1.f_2;
+
+import p6.e_2;
+import p6.i_2;
+import p6.j_2;
+
+import app.workout.AdPolicy;
+import app.workout.ReminderScheduler;
+
+/**
+ * Shows the arms and chest repeat totals after a workout and offers a daily reminder once. When an
+ * ad is ready, it is shown before returning to the main screen.
+ */
+public class EndTrainingActivity extends AppCompatActivity  {
+
+    private DecoView arcView;
+    private int armsSeriesIndex;
+    private int chestSeriesIndex;
+    private int armsRepeats = 0;
+    private int chestRepeats = 0;
+    private TextView armsRepeatsView;
+    private TextView chestRepeatsView;
+    private TextView totalRepeatsView;
+    private TextView dateView;
+
+    private SharedPreferences preferences;
+
+    private a_2 rewardedAd;
+
+    private final int requestCode = 101;
+    private boolean awaitingExactAlarmSettings = false;
+    private InterstitialAd mInterstitialAd;
+
+    /**
+     * Every caller checks this only on API 34 and up, so the false branch below API 31 is never
+     * reached from them.
+     */
+    private Boolean canScheduleAlarms() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            return alarmManager.canScheduleExactAlarms();
+        }
+        return false; // fallback for lower versions
+    }
+
+    /**
+     * Called only on API 33 and up. Notification permission comes first. A request result
+     * continues in onRequestPermissionsResult, which repeats the exact-alarm check before opening
+     * the picker.
+     */
+    private void checkReminderPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.POST_NOTIFICATIONS }, requestCode);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                && !canScheduleAlarms()) {
+            openExactAlarmSettings();
+        } else {
+            showTimePicker(); // permission granted
+        }
+    }
+
+    private void setupArmsChart(){
+        i_2 armsSeries = new i_2.b_2(getResources().getColor(R.color.colorAccent))
+                .y(0f, 100f, 0f)
+                .w(false)
+                .x(dpToPx(26f))
+                .v(false)
+                .t(new e_2(e_2.a_2.EDGE_INNER, getResources().getColor(R.color.background), 0.3f))
+                .z(new j_2.b_2(getString(R.string.results_arms_short))
+                        .h(getResources().getColor(R.color.text_color_title))
+                        .g())
+                .A(false)
+                .u();
+
+        armsSeriesIndex = arcView.c(armsSeries);
+    }
+
+    private void setupChestChart(){
+        i_2 chestSeries = new i_2.b_2(getResources().getColor(R.color.colorPrimary))
+                .y(0f, 100f, 0f)
+                .w(false)
+                .x(dpToPx(26f))
+                .v(false)
+                .t(new e_2(e_2.a_2.EDGE_INNER, getResources().getColor(R.color.background), 0.3f))
+                .z(new j_2.b_2(getString(R.string.results_chest_short))
+                        .h(getResources().getColor(R.color.text_color_title))
+                        .g())
+                .A(false)
+                .u();
+
+        chestSeriesIndex = arcView.c(chestSeries);
+    }
+
+    /**
+     * The counter animation below shows the sum of both totals.
+     */
+    private void animateChart(){
+        arcView.i();
+
+        q6.a_2.b_2 armsSeriesItemBuilder = new q6.a_2.b_2(100)
+                .r(armsSeriesIndex)
+                .q(1000)
+                .s(new q6.a_2.d_2() {
+                    @Override
+                    public void a(q6.a_2 series){
+                        animateCounter(0, (armsRepeats + chestRepeats), totalRepeatsView);
+                    }
+
+                    @Override
+                    public void b(q6.a_2 series) {
+
+                    }
+
+                })
+                .p(0);
+        arcView.b(armsSeriesItemBuilder.o());
+
+
+
+        // The value is the arms share of the total in whole percent. For example, 30 arms and 10
+        // chest repeats give 30 * 100 / 40 = 75. A non-zero total is required.
+        q6.a_2.b_2 chestSeriesItemBuilder = new q6.a_2.b_2(armsRepeats * 100 / (armsRepeats + chestRepeats))
+                .r(chestSeriesIndex)
+                .q(1000)
+                .p(0);
+        arcView.b(chestSeriesItemBuilder.o());
+
+    }
+
+    private void populateResults(){
+        // If an extra is missing, its total is 0.
+        armsRepeats = getIntent().getIntExtra("total_exercise_arms", 0);
+        chestRepeats = getIntent().getIntExtra("total_exercise_chest", 0);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+
+        armsRepeatsView.setText(Integer.toString(armsRepeats));
+        chestRepeatsView.setText(Integer.toString(chestRepeats));
+
+        // With no locale given, day and month names follow the device's default locale.
+        DateFormat df = new SimpleDateFormat("EEE dd MMM");
+        dateView.setText(df.format(new Date()));
+    }
+
+    /**
+     * Converts using the screen density. For example, 26dp at density 2.0 is 52px.
+     */
+    protected float dpToPx(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    void setupViews(){
+        Toolbar toolbar = findViewById(R.id.toolbarEndTraining);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+
+        arcView = (DecoView) findViewById(R.id.dynamicArcView);
+        armsRepeatsView = (TextView) findViewById(R.id.text_view_end_training_arms_repeats);
+        chestRepeatsView = (TextView) findViewById(R.id.text_view_end_training_chest_repeats);
+        totalRepeatsView = (TextView) findViewById(R.id.text_view_end_training_total_repeats);
+        dateView = (TextView) findViewById(R.id.text_view_end_training_today_date);
+    }
+
+    private void openMainScreen(){
+        Intent mainActivityIntent = new Intent(this, MainActivity.class);
+        mainActivityIntent.putExtra("after_training", true);
+        // If MainActivity is already in the task, this flag finishes the activities above it,
+        // including this one.
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(mainActivityIntent);
+    }
+
+    private void openExactAlarmSettings() {
+        Intent intent = new Intent();
+        intent.setAction(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
+        intent.setData(Uri.parse("package:" + getPackageName()));
+        startActivity(intent);
+        // onResume reads this flag to open the time picker once the user comes back with exact
+        // alarms allowed.
+        awaitingExactAlarmSettings = true;
+    }
+
+    /**
+     * rewardedAd is non-null only while an ad is loaded and unused. Every failure path clears it,
+     * so onBackPressed then goes straight to openMainScreen.
+     */
+    private void loadRewardedAd(){
+        a_2.b(this, "YOUR_ADMOB_AD_UNIT_ID",
+                new y2.f_2.a_2().c(),new i3.b_2() {
+                    @Override
+                    public void b(a_2 loadedAd) {
+                        rewardedAd = loadedAd;
+                        rewardedAd.c(new y2.j_2() {
+                            @Override public void a() {}
+                            @Override public void b() {
+                                rewardedAd = null;
+                                // Once the ad has been shown, leaving this screen happens here
+                                // rather than in onBackPressed.
+                                openMainScreen();
+                            }
+                            @Override public void c(y2.a_2 adError) { rewardedAd = null; }
+                            @Override public void d() {}
+                            @Override public void e() {}
+                        });
+                    }
+                    @Override
+                    public void a(y2.k_2 loadError) {
+                        rewardedAd = null;
+                    }
+                });
+    }
+
+    /**
+     * Load failures are only logged. onBackPressed checks isLoaded before showing, and the main
+     * screen is opened once the ad is dismissed.
+     */
+    private void loadInterstitialAd(){
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("YOUR_YANDEX_AD_UNIT_ID");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.setInterstitialAdEventListener(new InterstitialAdEventListener() {
+            @Override
+            public void onAdLoaded() {
+                Log.d("APPTAG", "onAdLoaded");
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdRequestError adRequestError) {
+                Log.d("APPTAG", "onAdFailedToLoad");
+            }
+
+            @Override
+            public void onAdShown() {
+            }
+
+            @Override
+            public void onAdDismissed() {
+                openMainScreen();
+            }
+
+            @Override
+            public void onLeftApplication() {
+            }
+
+            @Override
+            public void onReturnedToApplication() {
+            }
+
+            @Override
+            public void onImpression(ImpressionData impressionData) {
+
+            }
+
+            @Override
+            public void onAdClicked() {
+
+            }
+        });
+        mInterstitialAd.loadAd(adRequest);
+    }
+
+
+    /**
+     * The picker starts at the current time in 24-hour mode.
+     */
+    private void showTimePicker(){
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+
+        TimePickerDialog timePickerDialog = new TimePickerDialog(EndTrainingActivity.this, R.style.TimePicker, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet( TimePicker timePicker, int hourOfDay, int minuteOfHour) {
+                // The default is true, so an existing reminder is cancelled even when this key was
+                // never stored.
+                if (preferences.getBoolean("isReminderAdded", true)){
+                    ReminderScheduler.cancelReminder(EndTrainingActivity.this);
+                }
+                // The date, seconds and milliseconds stay at the current moment; only the hour and
+                // minute change.
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minuteOfHour);
+                ReminderScheduler.setReminder(EndTrainingActivity.this, calendar);
+            }
+        }, hour, minute, true);
+        timePickerDialog.show();
+    }
+
+    /**
+     * Counts from min to max over 1000 ms, writing each value into target.
+     */
+    public void animateCounter(int min, int max, TextView target) {
+        ValueAnimator animator = ValueAnimator.ofInt(min, max);
+        animator.setDuration(1000);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                target.setText(animation.getAnimatedValue().toString());
+            }
+        });
+        animator.start();
+    }
+
+    public void showReminderDialog(){
+        new f_2.d_2(this)
+                .B(R.string.end_training_add_reminder_title)
+                .E(R.color.text_color_title)
+                .c(R.string.end_training_add_reminder_content)
+                .g(R.color.text_color_description)
+                .y(R.string.dialog_reset_yes)
+                .x(R.color.text_color_title)
+                .n(R.string.dialog_reset_no)
+                .m(R.color.text_color_title)
+                .v(new f_2.h_2() {
+                    @Override
+                    public void a(f_2 dialog, b_2 which) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            checkReminderPermission();
+                        } else {
+                            // Below Android 13 no notification permission has to be requested
+                            showTimePicker();
+                        }
+
+                    }
+                })
+                .t(new f_2.h_2() {
+                    @Override
+                    public void a(f_2 dialog, b_2 which) {
+
+                    }
+                })
+                .A();
+        // Stored as soon as the dialog opens, whatever the answer, so the reminder is offered only
+        // once.
+        preferences.edit().putBoolean("isRemindMeAsked", true).apply();
+    }
+
+
+    /**
+     * On the first call the reminder dialog appears and the user stays here. Later calls leave
+     * through onBackPressed and its ad handling.
+     */
+    public void trainingCompleted(View v){
+        boolean askedForReminder = preferences.getBoolean("isRemindMeAsked", false);
+
+        if (askedForReminder) {
+            onBackPressed();
+        } else {
+            showReminderDialog();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (AdPolicy.useYandexAds()) {
+            // The areAdsRemoved check must come first. mInterstitialAd is only created when ads
+            // are not removed, so the short-circuit keeps isLoaded off a null field.
+            if (!AdPolicy.areAdsRemoved() && mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
+                return;
+            }
+        } else {
+            // This is null whenever ads are removed, because nothing was loaded.
+            if (rewardedAd != null) {
+                rewardedAd.e(EndTrainingActivity.this);
+                return;
+            }
+        }
+
+        openMainScreen();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_end_training);
+
+        setupViews();
+        populateResults();
+        setupArmsChart();
+        setupChestChart();
+        animateChart();
+
+        if (!AdPolicy.areAdsRemoved()) {
+            if (AdPolicy.useYandexAds()) {
+                loadInterstitialAd();
+            } else {
+                loadRewardedAd();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.requestCode) {
+            // A denial or an empty result does nothing, and no picker is shown.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                        && !canScheduleAlarms()) {
+                    openExactAlarmSettings();
+                } else {
+                    showTimePicker();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The flag is cleared only after success. If the user returns without allowing exact
+        // alarms, each later resume checks again.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                && awaitingExactAlarmSettings && canScheduleAlarms()) {
+            showTimePicker();
+            awaitingExactAlarmSettings = false;
+        }
+    }
+
+}
