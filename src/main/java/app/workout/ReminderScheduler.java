@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 public class ReminderScheduler {
 
-    private static String CHANNEL_ID = "examplestudio_upper_body_id";
+    public static String CHANNEL_ID = "examplestudio_upper_body_id";
     private static String CHANNEL_NAME = "Example Studio Upper Body";
 
     public static void cancelReminder(Context context) {

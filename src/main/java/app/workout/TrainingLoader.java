@@ -8,7 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import json.ConfigSerializer;
+import com.google.gson.Gson;
+
 import model.TrainingConfig;
 import model.TrainingPlan;
 
@@ -28,7 +29,7 @@ public class TrainingLoader {
      */
     public ArrayList<Integer> loadTrainingIds() {
         ArrayList<Integer> trainingList = new ArrayList<>();
-        ConfigSerializer s = new ConfigSerializer();
+        Gson s = new Gson();
         try {
             InputStream is = context.getAssets().open("training.json");
             int size = is.available();
@@ -56,7 +57,7 @@ public class TrainingLoader {
      * I/O error. The asset is parsed again on every call.
      */
     public TrainingConfig getTraining(int index) {
-        ConfigSerializer s = new ConfigSerializer();
+        Gson s = new Gson();
         try {
             InputStream is = context.getAssets().open("training.json");
             int size = is.available();

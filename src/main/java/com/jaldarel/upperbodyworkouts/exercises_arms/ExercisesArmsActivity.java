@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 import com.mlsdev.animatedrv.AnimatedRecyclerView;
 import com.jaldarel.upperbodyworkouts.R;
 import com.jaldarel.upperbodyworkouts.training.TrainingActivity;
@@ -32,14 +33,17 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import models.TrainingConfig;
+import model.TrainingConfig;
 
 import app.workout.AdPolicy;
 import app.workout.TrainingDatabase;
 
-import y2.f_2;
-import y2.j_2;
-import y2.k_2;
+import ads.AdError;
+import ads.AdEventCallback;
+import ads.AdLoadError;
+import ads.AdRequest2;
+import interstitial.InterstitialAdLoadCallback;
+import interstitial.LoadedInterstitialAd;
 
 /**
  * Lets the user build a custom arm workout from 24 exercises, then start it or save it. An
@@ -58,7 +62,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     private SharedPreferences preferences;
     private int selectedPreview;
 
-    private i3.a_2 adMobInterstitial;
+    private LoadedInterstitialAd adMobInterstitial;
     private InterstitialAd yandexInterstitial;
 
     private final int actionDefault = 1;
@@ -104,27 +108,27 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
         trainingModel = new TrainingConfig();
         // The codes and repeats lists grow in step, with one repeats entry per exercise code at
         // the same index.
-        trainingModel.setExerciseCodes(new ArrayList<Integer>());
+        trainingModel.setExerciseIds(new ArrayList<Integer>());
         trainingModel.setRepeats(new ArrayList<Integer>());
     }
 
     private void setupViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_exercises_arms);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v("");
+        getSupportActionBar().setTitle("");
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout_exercises_arms);
         collapsingToolbarLayout.setTitleEnabled(false);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (AnimatedRecyclerView) findViewById(R.id.recycler_view_exercises_arms);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The finish dialog opens only when at least one exercise is selected.
-                if (trainingModel.getExerciseCodes().size() > 0) {
+                if (trainingModel.getExerciseIds().size() > 0) {
                     showFinishDialog();
                 } else {
-                    Snackbar.g0(view, getString(R.string.exercises_arms_select_more), 0).U();
+                    Snackbar.make(view, getString(R.string.exercises_arms_select_more), 0).show();
                 }
             }
         });
@@ -140,7 +144,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
         if (AdPolicy.useYandexAds()) {
             // isAdsDisabled is tested first. When ads are disabled, onCreate never creates
             // yandexInterstitial, and the short circuit keeps isLoaded off a null field.
-            if (!AdPolicy.isAdsDisabled() && yandexInterstitial.isLoaded()) {
+            if (!AdPolicy.isAdFree() && yandexInterstitial.isLoaded()) {
                 yandexInterstitial.show();
                 return;
             }
@@ -149,7 +153,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
             // clears it, so each loaded ad is shown at most once. With none, the training opens at
             // once.
             if (adMobInterstitial != null) {
-                adMobInterstitial.e(this);
+                adMobInterstitial.show(this);
                 return;
             }
         }
@@ -157,12 +161,12 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     }
 
     private void loadAdMobInterstitial() {
-        i3.a_2.b(this, "ca-app-pub-0000000000000000/0000000000", new f_2.a_2().c(), new i3.b_2() {
-            public void b(i3.a_2 interstitialAd) {
+        LoadedInterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest2.AdRequestBuilder().build(), new InterstitialAdLoadCallback() {
+            public void onAdLoaded(LoadedInterstitialAd interstitialAd) {
                 adMobInterstitial = interstitialAd;
-                adMobInterstitial.c(new j_2() {
+                adMobInterstitial.setAdEventCallback(new AdEventCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissed() {
                         // Cleared before the pending action runs, and never reloaded here, so
                         // later navigations in this activity go straight to their target.
                         adMobInterstitial = null;
@@ -182,28 +186,28 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                     }
 
                     @Override
-                    public void c(y2.a_2 adError) {
+                    public void onAdFailedToShow(AdError adError) {
                         // This callback clears the ad without running pendingAction, so the user
                         // stays on this screen.
                         adMobInterstitial = null;
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShown() {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                     }
 
                 });
             }
 
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(AdLoadError loadAdError) {
                 adMobInterstitial = null;
             }
         });
@@ -271,14 +275,14 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     }
 
     private void saveCustomTraining(String name) {
-        f6.e_2 serializer = new f6.e_2();
-        serializer.r(trainingModel);
+        Gson serializer = new Gson();
+        serializer.toJson(trainingModel);
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
         contentValues.put("preview", selectedPreview);
         // Type 1 matches the "type" extra that openSavedTrainings sends.
         contentValues.put("type", 1);
-        contentValues.put("configuration", serializer.r(trainingModel));
+        contentValues.put("configuration", serializer.toJson(trainingModel));
         TrainingDatabase trainingDatabase = TrainingDatabase.getInstance(this);
         SQLiteDatabase db = trainingDatabase.getWritableDatabase();
         // Ensures the table exists before the insert.
@@ -297,14 +301,14 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     public void onItemSelected(int position, int repeats) {
         // Exercise codes are 1-based: position 0 is code 1.
         int exerciseCode = position + 1;
-        if (trainingModel.getExerciseCodes().contains(exerciseCode)) {
+        if (trainingModel.getExerciseIds().contains(exerciseCode)) {
             // Selecting a chosen exercise again deselects it. Repeats is removed first because
             // both removals look up the index in exerciseCodes, which must still hold the code.
             // indexOf returns an int, so remove works by position, not by value.
-            trainingModel.getRepeats().remove(trainingModel.getExerciseCodes().indexOf(exerciseCode));
-            trainingModel.getExerciseCodes().remove(trainingModel.getExerciseCodes().indexOf(exerciseCode));
+            trainingModel.getRepeats().remove(trainingModel.getExerciseIds().indexOf(exerciseCode));
+            trainingModel.getExerciseIds().remove(trainingModel.getExerciseIds().indexOf(exerciseCode));
         } else {
-            trainingModel.getExerciseCodes().add(exerciseCode);
+            trainingModel.getExerciseIds().add(exerciseCode);
             trainingModel.getRepeats().add(repeats);
             // Keeps the preview of the last exercise added; deselecting an exercise does not reset
             // it.
@@ -317,8 +321,8 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
         int exerciseSetCode = position + 1;
         // repeats is a delta: a stored 10 with repeats -2 gives 8. The exercise must already be
         // selected, or indexOf returns -1 and get throws IndexOutOfBoundsException.
-        int afterRepeats = trainingModel.getRepeats().get(trainingModel.getExerciseCodes().indexOf(exerciseSetCode));
-        trainingModel.getRepeats().set(trainingModel.getExerciseCodes().indexOf(exerciseSetCode), afterRepeats + repeats);
+        int afterRepeats = trainingModel.getRepeats().get(trainingModel.getExerciseIds().indexOf(exerciseSetCode));
+        trainingModel.getRepeats().set(trainingModel.getExerciseIds().indexOf(exerciseSetCode), afterRepeats + repeats);
     }
 
     public void openSavedTrainings() {
@@ -334,13 +338,13 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
         // When an ad is shown, the exit runs from the ad's callback instead of here.
         pendingAction = actionExit;
         if (AdPolicy.useYandexAds()) {
-            if (!AdPolicy.isAdsDisabled() && yandexInterstitial.isLoaded()) {
+            if (!AdPolicy.isAdFree() && yandexInterstitial.isLoaded()) {
                 yandexInterstitial.show();
                 return;
             }
         } else {
             if (adMobInterstitial != null) {
-                adMobInterstitial.e(this);
+                adMobInterstitial.show(this);
                 return;
             }
         }
@@ -360,7 +364,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
         recyclerView.setAdapter(adapter);
         adapter.setCounterChangeListener(this);
         // Neither ad is loaded when ads are disabled, which leaves both ad fields null.
-        if (!AdPolicy.isAdsDisabled()) {
+        if (!AdPolicy.isAdFree()) {
             if (AdPolicy.useYandexAds()) {
                 loadYandexInterstitial();
             } else {
@@ -382,7 +386,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
 
     public void onSavedTrainingsClicked(View view) {
         if (AdPolicy.useYandexAds()) {
-            if (!AdPolicy.isAdsDisabled() && yandexInterstitial.isLoaded()) {
+            if (!AdPolicy.isAdFree() && yandexInterstitial.isLoaded()) {
                 // Unlike the other two paths, pendingAction is set here only when an ad is
                 // actually shown.
                 pendingAction = actionSavedTrainings;
@@ -393,7 +397,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
         } else {
             if (adMobInterstitial != null) {
                 pendingAction = actionSavedTrainings;
-                adMobInterstitial.e(this);
+                adMobInterstitial.show(this);
                 isAdShown = true;
                 return;
             }
@@ -402,42 +406,42 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     }
 
     public void showFinishDialog() {
-        new o1.f_2.d_2(this)
-                .B(R.string.custom_training_done_title)
-                .E(R.color.text_color_title)
-                .c(R.string.custom_training_done_content)
-                .g(R.color.text_color_description)
-                .y(R.string.custom_training_done_positive)
-                .x(R.color.text_color_title)
-                .n(R.string.custom_training_done_negative)
-                .m(R.color.text_color_title)
-                .v(new o1.f_2.h_2() {
+        new dialogs.MaterialDialog.Builder(this)
+                .title(R.string.custom_training_done_title)
+                .titleColorRes(R.color.text_color_title)
+                .content(R.string.custom_training_done_content)
+                .contentColorRes(R.color.text_color_description)
+                .positiveText(R.string.custom_training_done_positive)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.custom_training_done_negative)
+                .negativeColorRes(R.color.text_color_title)
+                .onPositive(new dialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(o1.f_2 dialog, o1.b_2 which) {
+                    public void onClick(dialogs.MaterialDialog dialog, dialogs.DialogAction which) {
                         showAdThenTraining();
                     }
                 })
-                .t(new o1.f_2.h_2() {
+                .onNegative(new dialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(o1.f_2 dialog, o1.b_2 which) {
+                    public void onClick(dialogs.MaterialDialog dialog, dialogs.DialogAction which) {
                         showSaveDialog();
                     }
                 })
-                .A();
+                .show();
     }
 
     public void showSaveDialog() {
-        new o1.f_2.d_2(this)
-                .B(R.string.custom_training_save_title)
-                .y(R.string.custom_training_done_negative)
-                .E(R.color.text_color_title)
-                .x(R.color.text_color_title)
-                .n(R.string.custom_training_save_negative)
-                .m(R.color.text_color_title)
-                .k(1)
-                .i("", "", new o1.f_2.f_3() {
+        new dialogs.MaterialDialog.Builder(this)
+                .title(R.string.custom_training_save_title)
+                .positiveText(R.string.custom_training_done_negative)
+                .titleColorRes(R.color.text_color_title)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.custom_training_save_negative)
+                .negativeColorRes(R.color.text_color_title)
+                .inputType(1)
+                .input("", "", new dialogs.MaterialDialog.InputCallback() {
                     @Override
-                    public void a(o1.f_2 dialog, CharSequence input) {
+                    public void onInput(dialogs.MaterialDialog dialog, CharSequence input) {
                         // Only the exact empty string counts as unnamed; a name made of spaces is
                         // saved as typed.
                         if (!input.toString().equals("")) {
@@ -457,7 +461,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                         showAdThenTraining();
                     }
                 })
-                .A();
+                .show();
     }
 
 

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 import com.mlsdev.animatedrv.AnimatedRecyclerView;
 import com.jaldarel.upperbodyworkouts.R;
 import com.jaldarel.upperbodyworkouts.training.TrainingActivity;
@@ -35,6 +36,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import model.TrainingConfig;
+import ads.AdError;
+import ads.AdEventCallback;
+import ads.AdLoadError;
+import ads.AdRequest2;
+import interstitial.InterstitialAdLoadCallback;
+import interstitial.LoadedInterstitialAd;
 import app.workout.AdPolicy;
 import app.workout.TrainingDatabase;
 
@@ -62,7 +69,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
     private TrainingConfig trainingConfig;
     private SharedPreferences preferences;
     private InterstitialAd yandexInterstitial;
-    private i3.a_2 fallbackInterstitial;
+    private LoadedInterstitialAd fallbackInterstitial;
     private int selectedPreview;
     private int pendingAction;
     /**
@@ -253,34 +260,34 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                 }
             }
         } else if (fallbackInterstitial != null){
-            fallbackInterstitial.e(ExercisesChestActivity.this);
+            fallbackInterstitial.show(ExercisesChestActivity.this);
             return;
         }
         startTraining();
     }
 
     private void loadFallbackAd(){
-        y2.f_2 fallbackRequest = new y2.f_2.a_2().c();
-        i3.a_2.b(this, "ADMOB_INTERSTITIAL_AD_UNIT_ID",
-                fallbackRequest, new i3.b_2() {
+        AdRequest2 fallbackRequest = new AdRequest2.AdRequestBuilder().build();
+        LoadedInterstitialAd.load(this, "ADMOB_INTERSTITIAL_AD_UNIT_ID",
+                fallbackRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(@NonNull y2.k_2 adError) {
+                    public void onAdFailedToLoad(@NonNull AdLoadError adError) {
                         // A failed load leaves the field null, so later navigation skips the
                         // fallback branch and goes straight through.
                         fallbackInterstitial = null;
                     }
 
                     @Override
-                    public void b(@NonNull i3.a_2 ad) {
+                    public void onAdLoaded(@NonNull LoadedInterstitialAd ad) {
                         fallbackInterstitial = ad;
-                        fallbackInterstitial.c(new y2.j_2() {
+                        fallbackInterstitial.setAdEventCallback(new AdEventCallback() {
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissed() {
                                 // The field is cleared here, so later navigations skip the
                                 // fallback branch.
                                 fallbackInterstitial = null;
@@ -299,17 +306,17 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                             }
 
                             @Override
-                            public void c(y2.a_2 adError) {
+                            public void onAdFailedToShow(AdError adError) {
                                 fallbackInterstitial = null;
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShown() {
 
                             }
                         });
@@ -380,8 +387,8 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
     }
 
     private void saveCustomTraining(String name){
-        f6.e_2 configSerializer = new f6.e_2();
-        configSerializer.r(trainingConfig);
+        Gson configSerializer = new Gson();
+        configSerializer.toJson(trainingConfig);
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
@@ -389,13 +396,13 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
         // "configuration".
         contentValues.put("type", TYPE_CHEST);
         contentValues.put("preview", selectedPreview);
-        String json = configSerializer.r(trainingConfig);
+        String json = configSerializer.toJson(trainingConfig);
         contentValues.put("configuration", json);
 
         TrainingDatabase trainingDatabase = TrainingDatabase.getInstance(ExercisesChestActivity.this);
         SQLiteDatabase dbWriteable = trainingDatabase.getWritableDatabase();
         // The tables are ensured on the writable handle before the insert.
-        trainingDatabase.ensureTables(dbWriteable);
+        trainingDatabase.createCustomTrainingsTable(dbWriteable);
         dbWriteable.insert("custom_trainings_config", null, contentValues);
     }
 
@@ -437,49 +444,49 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
             }
         } else if (fallbackInterstitial != null){
             pendingAction = ACTION_EXIT;
-            fallbackInterstitial.e(ExercisesChestActivity.this);
+            fallbackInterstitial.show(ExercisesChestActivity.this);
             return;
         }
         androidx.core.app.j_2.e(ExercisesChestActivity.this);
     }
 
     public void showFinishDialog(){
-        new o1.f_2.d_2(ExercisesChestActivity.this)
-                .B(R.string.custom_training_done_title)
-                .E(R.color.text_color_title)
-                .c(R.string.custom_training_done_content)
-                .g(R.color.text_color_description)
-                .y(R.string.custom_training_done_positive)
-                .x(R.color.text_color_title)
-                .n(R.string.custom_training_done_negative)
-                .m(R.color.text_color_title)
-                .v(new o1.f_2.h_2() {
+        new dialogs.MaterialDialog.Builder(ExercisesChestActivity.this)
+                .title(R.string.custom_training_done_title)
+                .titleColorRes(R.color.text_color_title)
+                .content(R.string.custom_training_done_content)
+                .contentColorRes(R.color.text_color_description)
+                .positiveText(R.string.custom_training_done_positive)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.custom_training_done_negative)
+                .negativeColorRes(R.color.text_color_title)
+                .onPositive(new dialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull o1.f_2 dialog, @NonNull o1.b_2 which) {
+                    public void onClick(@NonNull dialogs.MaterialDialog dialog, @NonNull dialogs.DialogAction which) {
                         showAdThenTraining();
                     }
                 })
-                .t(new o1.f_2.h_2() {
+                .onNegative(new dialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull o1.f_2 dialog, @NonNull o1.b_2 which) {
+                    public void onClick(@NonNull dialogs.MaterialDialog dialog, @NonNull dialogs.DialogAction which) {
                         showSaveDialog();
                     }
                 })
-                .A();
+                .show();
     }
 
     public void showSaveDialog(){
-        new o1.f_2.d_2(ExercisesChestActivity.this)
-                .B(R.string.custom_training_save_title)
-                .E(R.color.text_color_title)
-                .y(R.string.custom_training_done_negative)
-                .x(R.color.text_color_title)
-                .n(R.string.custom_training_save_negative)
-                .m(R.color.text_color_title)
-                .k(InputType.TYPE_CLASS_TEXT)
-                .i("", "", new o1.f_2.f_3() {
+        new dialogs.MaterialDialog.Builder(ExercisesChestActivity.this)
+                .title(R.string.custom_training_save_title)
+                .titleColorRes(R.color.text_color_title)
+                .positiveText(R.string.custom_training_done_negative)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.custom_training_save_negative)
+                .negativeColorRes(R.color.text_color_title)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .input("", "", new dialogs.MaterialDialog.InputCallback() {
                     @Override
-                    public void a(@NonNull o1.f_2 dialog, @NonNull CharSequence input) {
+                    public void onInput(@NonNull dialogs.MaterialDialog dialog, @NonNull CharSequence input) {
                         // An empty name falls back to the default name plus a counter kept in
                         // preferences. With the counter at 2, the training is saved as "<default
                         // name> 3" and 3 is stored. Named saves leave the counter untouched.
@@ -497,7 +504,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                         showAdThenTraining();
                     }
                 })
-                .A();
+                .show();
     }
 
     public void onSavedTrainingsClicked(View v){
@@ -514,7 +521,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
             }
         } else if (fallbackInterstitial != null){
             pendingAction = ACTION_SAVED_TRAININGS;
-            fallbackInterstitial.e(ExercisesChestActivity.this);
+            fallbackInterstitial.show(ExercisesChestActivity.this);
             adShown = true;
             return;
         }

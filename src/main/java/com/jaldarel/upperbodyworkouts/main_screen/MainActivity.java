@@ -42,8 +42,8 @@ import app.workout.AppRater;
 import app.workout.ReminderScheduler;
 import app.workout.TrainingDatabase;
 
-import o1.b_2;
-import o1.f_2;
+import dialogs.DialogAction;
+import dialogs.MaterialDialog;
 
 /**
  * Main screen, showing the menu list, the navigation drawer, reminder scheduling and progress
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity
     void setupDrawer() {
         Toolbar toolbar = findViewById(R.id.toolbar_main_screen);
         setSupportActionBar(toolbar);
-        Q().v("");
+        getSupportActionBar().setTitle("");
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -229,18 +229,18 @@ public class MainActivity extends AppCompatActivity
      * Confirming wipes the stored results and restarts the rating timer. Declining does nothing.
      */
     public void showResetProgressDialog(final Context c) {
-        new f_2.d_2(this)
-                .B(R.string.dialog_reset_progress_title)
-                .E(R.color.text_color_title)
-                .c(R.string.dialog_reset_progress_desc)
-                .g(R.color.text_color_description)
-                .y(R.string.dialog_reset_yes)
-                .x(R.color.text_color_title)
-                .n(R.string.dialog_reset_no)
-                .m(R.color.text_color_title)
-                .v(new f_2.h_2() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.dialog_reset_progress_title)
+                .titleColorRes(R.color.text_color_title)
+                .content(R.string.dialog_reset_progress_desc)
+                .contentColorRes(R.color.text_color_description)
+                .positiveText(R.string.dialog_reset_yes)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.dialog_reset_no)
+                .negativeColorRes(R.color.text_color_title)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dbHelper.resetResults(database);
                         // Restart the rating prompt's timer as well
                         SharedPreferences preferences = c.getSharedPreferences("apprater", 0);
@@ -248,12 +248,12 @@ public class MainActivity extends AppCompatActivity
                         preferences.edit().putLong("date_first_launch", now).apply();
                     }
                 })
-                .t(new f_2.h_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     }
                 })
-                .A();
+                .show();
     }
 
 
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity
         recyclerView.setAdapter(menuAdapter);
         menuAdapter.setListener(this);
 
-        AppRater.onMainScreenOpened(this, openedAfterTraining);
+        AppRater.rateAppIfDue(this, openedAfterTraining);
     }
 
     @Override

@@ -136,8 +136,8 @@ public class ResultsActivity extends AppCompatActivity {
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbar_results);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v("");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         courseChart = findViewById(R.id.chart_course);
         standaloneChart = findViewById(R.id.chart_standalone);
         monthLabel = findViewById(R.id.text_view_results_calendar_month);

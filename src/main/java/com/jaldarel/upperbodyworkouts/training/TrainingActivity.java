@@ -56,9 +56,12 @@ import app.workout.TrainingLoader;
 
 import model.TrainingConfig;
 
-import y2.f_2;
-import y2.j_2;
-import y2.k_2;
+import ads.AdError;
+import ads.AdEventCallback;
+import ads.AdLoadError;
+import ads.AdRequest2;
+import interstitial.InterstitialAdLoadCallback;
+import interstitial.LoadedInterstitialAd;
 
 public class TrainingActivity extends AppCompatActivity {
 
@@ -130,7 +133,7 @@ public class TrainingActivity extends AppCompatActivity {
     private MediaPlayer player;
     private ArrayList<Integer> exerciseDurations;
     private InterstitialAd yandexInterstitial;
-    private i3.a_2 admobInterstitial;
+    private LoadedInterstitialAd admobInterstitial;
     /**
      * Counts down 4 → 0 during the pre-countdown and is reset in onFinish.
      */
@@ -708,7 +711,7 @@ public class TrainingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void g(k_2 adLoadError) {
+            public void g(AdLoadError adLoadError) {
                 // When this callback fires, the custom banner is shown in place of the ad.
                 showBanner();
             }
@@ -724,27 +727,27 @@ public class TrainingActivity extends AppCompatActivity {
 
             }
         });
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest2 adRequest = new AdRequest2.AdRequestBuilder().build();
         mAdView.b(adRequest);
     }
 
     private void loadAdmobInterstitial() {
-        f_2 adRequest = new f_2.a_2().c();
-        i3.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                new i3.b_2() {
+        AdRequest2 adRequest = new AdRequest2.AdRequestBuilder().build();
+        LoadedInterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                new InterstitialAdLoadCallback() {
             @Override
-            public void b(i3.a_2 ad) {
+            public void onAdLoaded(LoadedInterstitialAd ad) {
                 // Each loaded ad is kept until it is closed or fails. The field is then nulled so
                 // the same ad is not used twice.
                 admobInterstitial = ad;
-                admobInterstitial.c(new j_2() {
+                admobInterstitial.setAdEventCallback(new AdEventCallback() {
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissed() {
                         admobInterstitial = null;
                         // Interstitials are shown only from the back button or the
                         // finished-training button. exiting tells which of the two caused it.
@@ -756,24 +759,24 @@ public class TrainingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(y2.a_2 adError) {
+                    public void onAdFailedToShow(AdError adError) {
                         admobInterstitial = null;
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShown() {
 
                     }
                 });
             }
 
             @Override
-            public void a(k_2 adError) {
+            public void onAdFailedToLoad(AdLoadError adError) {
                 admobInterstitial = null;
             }
         });
@@ -1069,7 +1072,7 @@ public class TrainingActivity extends AppCompatActivity {
         }
         // exerciseIds and exerciseDurations are parallel lists indexed by currentExercise - 1.
         exerciseIds = trainingModel.getExerciseIds();
-        exerciseDurations = trainingModel.getRepetitions();
+        exerciseDurations = trainingModel.getRepeats();
         exerciseDescriptions = getExerciseDescriptions();
         soundOff = prefs.getBoolean("sound_off", false);
     }
@@ -1078,8 +1081,8 @@ public class TrainingActivity extends AppCompatActivity {
     void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbarTraining);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v("");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialize views.
         counterText = findViewById(R.id.training_counter);
@@ -1118,7 +1121,7 @@ public class TrainingActivity extends AppCompatActivity {
                         }
                     } else {
                         if (admobInterstitial != null) {
-                            admobInterstitial.e(TrainingActivity.this);
+                            admobInterstitial.show(TrainingActivity.this);
                         } else {
                             openEndScreen(false);
                         }
@@ -1206,7 +1209,7 @@ public class TrainingActivity extends AppCompatActivity {
 
             currentExercise = 1;
             // Arms and chest trainings have one rest between each pair of exercises.
-            restCount = trainingModel.getRepetitions().size() - 1;
+            restCount = trainingModel.getRepeats().size() - 1;
         }
         int totalWorkoutTime = 0;
         for (int i = exerciseDurations.size(); i >= currentExercise; i--) {
@@ -1230,9 +1233,9 @@ public class TrainingActivity extends AppCompatActivity {
         }
         ft.addToBackStack(null);
 
-        // Names and previews cover only the exercises left.
+        // Names, previews and counts cover only the exercises left.
         ExercisesListDialog.newInstance(getExerciseNames(),
-                getExercisePreviews(), exerciseDurations).show(ft, "dialog");
+                getExercisePreviews(), new ArrayList<>(exerciseDurations.subList(currentExercise - 1, exerciseDurations.size()))).show(ft, "dialog");
     }
 
     // Runs the current exercise animation for the given time.
@@ -1361,7 +1364,7 @@ public class TrainingActivity extends AppCompatActivity {
             }
         } else {
             if (admobInterstitial != null) {
-                admobInterstitial.e(this);
+                admobInterstitial.show(this);
             } else {
                 androidx.core.app.j_2.e(this);
             }

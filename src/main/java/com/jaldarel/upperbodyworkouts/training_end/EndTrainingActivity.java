@@ -33,15 +33,20 @@ import com.yandex.mobile.ads.common.ImpressionData;
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 
-import i3.a_2;
+import ads.AdError;
+import ads.AdEventCallback;
+import ads.AdLoadError;
+import ads.AdRequest2;
+import interstitial.InterstitialAdLoadCallback;
+import interstitial.LoadedInterstitialAd;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import o1.b_2;
-import o1.f_2;
+import dialogs.DialogAction;
+import dialogs.MaterialDialog;
 
 import p6.e_2;
 import p6.i_2;
@@ -68,7 +73,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
 
     private SharedPreferences preferences;
 
-    private a_2 rewardedAd;
+    private LoadedInterstitialAd rewardedAd;
 
     private final int requestCode = 101;
     private boolean awaitingExactAlarmSettings = false;
@@ -229,26 +234,26 @@ public class EndTrainingActivity extends AppCompatActivity  {
      * so onBackPressed then goes straight to openMainScreen.
      */
     private void loadRewardedAd(){
-        a_2.b(this, "YOUR_ADMOB_AD_UNIT_ID",
-                new y2.f_2.a_2().c(),new i3.b_2() {
+        LoadedInterstitialAd.load(this, "YOUR_ADMOB_AD_UNIT_ID",
+                new AdRequest2.AdRequestBuilder().build(),new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(a_2 loadedAd) {
+                    public void onAdLoaded(LoadedInterstitialAd loadedAd) {
                         rewardedAd = loadedAd;
-                        rewardedAd.c(new y2.j_2() {
-                            @Override public void a() {}
-                            @Override public void b() {
+                        rewardedAd.setAdEventCallback(new AdEventCallback() {
+                            @Override public void onAdClicked() {}
+                            @Override public void onAdDismissed() {
                                 rewardedAd = null;
                                 // Once the ad has been shown, leaving this screen happens here
                                 // rather than in onBackPressed.
                                 openMainScreen();
                             }
-                            @Override public void c(y2.a_2 adError) { rewardedAd = null; }
-                            @Override public void d() {}
-                            @Override public void e() {}
+                            @Override public void onAdFailedToShow(AdError adError) { rewardedAd = null; }
+                            @Override public void onAdImpression() {}
+                            @Override public void onAdShown() {}
                         });
                     }
                     @Override
-                    public void a(y2.k_2 loadError) {
+                    public void onAdFailedToLoad(AdLoadError loadError) {
                         rewardedAd = null;
                     }
                 });
@@ -326,7 +331,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minuteOfHour);
-                ReminderScheduler.setReminder(EndTrainingActivity.this, calendar);
+                ReminderScheduler.scheduleReminder(EndTrainingActivity.this, calendar);
             }
         }, hour, minute, true);
         timePickerDialog.show();
@@ -348,18 +353,18 @@ public class EndTrainingActivity extends AppCompatActivity  {
     }
 
     public void showReminderDialog(){
-        new f_2.d_2(this)
-                .B(R.string.end_training_add_reminder_title)
-                .E(R.color.text_color_title)
-                .c(R.string.end_training_add_reminder_content)
-                .g(R.color.text_color_description)
-                .y(R.string.dialog_reset_yes)
-                .x(R.color.text_color_title)
-                .n(R.string.dialog_reset_no)
-                .m(R.color.text_color_title)
-                .v(new f_2.h_2() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.end_training_add_reminder_title)
+                .titleColorRes(R.color.text_color_title)
+                .content(R.string.end_training_add_reminder_content)
+                .contentColorRes(R.color.text_color_description)
+                .positiveText(R.string.dialog_reset_yes)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.dialog_reset_no)
+                .negativeColorRes(R.color.text_color_title)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             checkReminderPermission();
                         } else {
@@ -369,13 +374,13 @@ public class EndTrainingActivity extends AppCompatActivity  {
 
                     }
                 })
-                .t(new f_2.h_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 })
-                .A();
+                .show();
         // Stored as soon as the dialog opens, whatever the answer, so the reminder is offered only
         // once.
         preferences.edit().putBoolean("isRemindMeAsked", true).apply();
@@ -401,14 +406,14 @@ public class EndTrainingActivity extends AppCompatActivity  {
         if (AdPolicy.useYandexAds()) {
             // The areAdsRemoved check must come first. mInterstitialAd is only created when ads
             // are not removed, so the short-circuit keeps isLoaded off a null field.
-            if (!AdPolicy.areAdsRemoved() && mInterstitialAd.isLoaded()) {
+            if (!AdPolicy.isAdFree() && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
                 return;
             }
         } else {
             // This is null whenever ads are removed, because nothing was loaded.
             if (rewardedAd != null) {
-                rewardedAd.e(EndTrainingActivity.this);
+                rewardedAd.show(EndTrainingActivity.this);
                 return;
             }
         }
@@ -427,7 +432,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
         setupChestChart();
         animateChart();
 
-        if (!AdPolicy.areAdsRemoved()) {
+        if (!AdPolicy.isAdFree()) {
             if (AdPolicy.useYandexAds()) {
                 loadInterstitialAd();
             } else {

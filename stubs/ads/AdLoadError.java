@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's load error: an AdError reported when an ad cannot be loaded.
+package ads;
+
+public class AdLoadError extends AdError {
+    public AdLoadError(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for HelloCharts' point value: one data point of a line.
+package chart;
+
+public class ChartPoint {
+
+    private final float x;
+    private final float y;
+
+    public ChartPoint(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

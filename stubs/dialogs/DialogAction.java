@@ -1,0 +1,6 @@
+// Stand-in for the Material Dialogs library: which button of a MaterialDialog was pressed.
+package dialogs;
+
+public enum DialogAction {
+    POSITIVE, NEUTRAL, NEGATIVE
+}
