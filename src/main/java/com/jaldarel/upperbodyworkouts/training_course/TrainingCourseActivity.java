@@ -140,11 +140,13 @@ public class TrainingCourseActivity extends AppCompatActivity implements Trainin
     public void onResume() {
         super.onResume();
 
-        // onResume also runs right after onCreate. Without the clear, every row would be appended
-        // a second time. The adapter holds this same list instance, so refilling it and notifying
-        // is enough.
+        // onResume also runs right after onCreate. Without the clear and the reset, every row and
+        // percent would be counted a second time. The adapter holds this same list instance, so
+        // refilling it and notifying is enough.
         dayPercents.clear();
+        progressSum = 0;
         loadResults();
+        updateProgress();
 
         if(adapter != null) {
             adapter.notifyDataSetChanged();
