@@ -42,7 +42,7 @@ public class AdPolicy {
         context.startActivity(intent);
     }
 
-    // Opens the store listing for this app's package name, as AppRater does.
+    // Opens the store listing for this app's package name.
     public static void rateApp(Context context) {
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName());
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));

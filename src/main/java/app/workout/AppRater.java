@@ -2,9 +2,7 @@ package app.workout;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 import com.jaldarel.upperbodyworkouts.R;
 
@@ -75,10 +73,8 @@ public class AppRater {
                                 editor.putBoolean("dontshowagain", true);
                                 editor.commit();
                             }
-                            String appPackageName = context.getPackageName();
                         // Opens the store listing for this app's package name.
-                        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                            context.startActivity(marketIntent);
+                        AdPolicy.rateApp(context);
                     }
                 })
         .onNegative(new MaterialDialog.SingleButtonCallback() {
