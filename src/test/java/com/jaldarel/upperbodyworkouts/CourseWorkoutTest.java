@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.*;
 
 import app.workout.TrainingDatabase;
+import app.workout.TrainingDatabases;
 import dialogs.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,7 @@ public class CourseWorkoutTest {
 
     @After
     public void closeDatabase() {
-        TrainingDatabase.getInstance(app()).close();
-        ReflectionHelpers.setStaticField(TrainingDatabase.class, "instance", null);
+        TrainingDatabases.forget();
     }
 
     private static Application app() {

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +39,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.workout.TrainingDatabase;
+import app.workout.TrainingDatabases;
 import dialogs.DialogAction;
 import dialogs.MaterialDialog;
 import model.TrainingConfig;
@@ -55,13 +55,8 @@ public class CustomTrainingsTest {
 
     @Before
     @After
-    public void resetDatabase() throws Exception {
-        Field f = TrainingDatabase.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) != null) {
-            ((TrainingDatabase) f.get(null)).close();
-        }
-        f.set(null, null);
+    public void resetDatabase() {
+        TrainingDatabases.forget();
     }
 
     @Test

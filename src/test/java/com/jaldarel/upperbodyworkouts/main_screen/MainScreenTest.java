@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -47,6 +46,7 @@ import java.util.TimeZone;
 
 import app.workout.ReminderScheduler;
 import app.workout.TrainingDatabase;
+import app.workout.TrainingDatabases;
 import dialogs.DialogAction;
 import dialogs.MaterialDialog;
 
@@ -60,11 +60,9 @@ public class MainScreenTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @After
-    public void reset() throws Exception {
+    public void reset() {
         TimeZone.setDefault(zone);
-        Field f = TrainingDatabase.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TrainingDatabases.forget();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.workout.TrainingDatabase;
+import app.workout.TrainingDatabases;
 
 import calendar.CalendarEvent;
 import chart.ChartAxisValue;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,12 +56,8 @@ public class ResultsActivityTest {
     }
 
     @After
-    public void forgetDatabase() throws Exception {
-        Field instance = TrainingDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null)
-            ((TrainingDatabase) instance.get(null)).close();
-        instance.set(null, null);
+    public void forgetDatabase() {
+        TrainingDatabases.forget();
     }
 
     private void courseDay(int day, int arms, int chest) {
