@@ -1,11 +1,11 @@
-// Stand-in for Material FloatingActionButton: a framework ImageButton.
+// Stand-in for Material FloatingActionButton: a framework Button, so its layout can give it a word.
 package com.google.android.material.floatingactionbutton;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageButton;
+import android.widget.Button;
 
-public class FloatingActionButton extends ImageButton {
+public class FloatingActionButton extends Button {
 
     public FloatingActionButton(Context context) {
         super(context);

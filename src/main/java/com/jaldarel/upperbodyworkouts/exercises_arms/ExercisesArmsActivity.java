@@ -142,7 +142,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
         // Set before showing, so the ad callback knows to open the training.
         pendingAction = actionStartTraining;
         if (AdPolicy.useYandexAds()) {
-            // isAdsDisabled is tested first. When ads are disabled, onCreate never creates
+            // isAdFree is tested first. When ads are disabled, onCreate never creates
             // yandexInterstitial, and the short circuit keeps isLoaded off a null field.
             if (!AdPolicy.isAdFree() && yandexInterstitial.isLoaded()) {
                 yandexInterstitial.show();
@@ -303,7 +303,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
         int exerciseCode = position + 1;
         if (trainingModel.getExerciseIds().contains(exerciseCode)) {
             // Selecting a chosen exercise again deselects it. Repeats is removed first because
-            // both removals look up the index in exerciseCodes, which must still hold the code.
+            // both removals look up the index in exerciseIds, which must still hold the code.
             // indexOf returns an int, so remove works by position, not by value.
             trainingModel.getRepeats().remove(trainingModel.getExerciseIds().indexOf(exerciseCode));
             trainingModel.getExerciseIds().remove(trainingModel.getExerciseIds().indexOf(exerciseCode));

@@ -404,7 +404,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         if (AdPolicy.useYandexAds()) {
-            // The areAdsRemoved check must come first. mInterstitialAd is only created when ads
+            // The isAdFree check must come first. mInterstitialAd is only created when ads
             // are not removed, so the short-circuit keeps isLoaded off a null field.
             if (!AdPolicy.isAdFree() && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
