@@ -1,25 +1,5 @@
-// Stand-in for the ad SDK's ad error: a code and a message.
+// Stand-in for the ad SDK's ad error, handed to callbacks that read nothing from it.
 package ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
-    }
 }

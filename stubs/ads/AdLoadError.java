@@ -2,7 +2,4 @@
 package ads;
 
 public class AdLoadError extends AdError {
-    public AdLoadError(int code, String message) {
-        super(code, message);
-    }
 }

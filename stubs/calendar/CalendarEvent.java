@@ -5,12 +5,10 @@ public class CalendarEvent {
 
     private final int color;
     private final long timeInMillis;
-    private final Object data;
 
     public CalendarEvent(int color, long timeInMillis, Object data) {
         this.color = color;
         this.timeInMillis = timeInMillis;
-        this.data = data;
     }
 
     public int getColor() {
@@ -19,9 +17,5 @@ public class CalendarEvent {
 
     public long getTimeInMillis() {
         return timeInMillis;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -18,7 +18,7 @@ public class LoadedInterstitialAd {
     /** Reports at once to the callback that no ad could be loaded. */
     public static void load(Context context, String adUnitId, AdRequest2 request,
             InterstitialAdLoadCallback loadCallback) {
-        loadCallback.onAdFailedToLoad(new AdLoadError(3, "No ad network"));
+        loadCallback.onAdFailedToLoad(new AdLoadError());
     }
 
     public void setAdEventCallback(AdEventCallback callback) {
@@ -27,7 +27,7 @@ public class LoadedInterstitialAd {
 
     public void show(Activity activity) {
         if (callback != null) {
-            callback.onAdFailedToShow(new AdError(3, "No ad network"));
+            callback.onAdFailedToShow(new AdError());
         }
     }
 }

@@ -23,7 +23,7 @@ public class AdView extends FrameLayout {
     /** Loads a banner: there is no ad network, so the listener hears of the failure at once. */
     public void b(AdRequest2 request) {
         if (listener != null) {
-            listener.g(new AdLoadError(3, "No ad network"));
+            listener.g(new AdLoadError());
         }
     }
 }

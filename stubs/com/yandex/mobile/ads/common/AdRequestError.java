@@ -1,25 +1,5 @@
-// Stand-in for the Yandex ad request error: a code and a description.
+// Stand-in for the Yandex ad request error, handed to callbacks that read nothing from it.
 package com.yandex.mobile.ads.common;
 
 public class AdRequestError {
-    private final int code;
-    private final String description;
-
-    public AdRequestError(int code, String description) {
-        this.code = code;
-        this.description = description;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + description;
-    }
 }

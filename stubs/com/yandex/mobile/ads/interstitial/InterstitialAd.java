@@ -7,14 +7,13 @@ import com.yandex.mobile.ads.common.AdRequest;
 import com.yandex.mobile.ads.common.AdRequestError;
 
 public class InterstitialAd {
-    private String adUnitId;
     private InterstitialAdEventListener listener;
 
     public InterstitialAd(Context context) {
     }
 
+    /** The unit is not used: no ad network is asked. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdEventListener(InterstitialAdEventListener listener) {
@@ -24,7 +23,7 @@ public class InterstitialAd {
     /** Reports at once to the listener that no ad could be loaded. */
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.onAdFailedToLoad(new AdRequestError(3, "No ad network for " + adUnitId));
+            listener.onAdFailedToLoad(new AdRequestError());
         }
     }
 
