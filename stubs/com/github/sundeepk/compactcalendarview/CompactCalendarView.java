@@ -1,4 +1,4 @@
-// Stand-in for CompactCalendarView: draws the current month with a dot per event; a tap on a day tells the listener.
+// Stand-in for CompactCalendarView: draws a month with a dot per event; a tap on a day or a swipe to another month tells the listener.
 package com.github.sundeepk.compactcalendarview;
 
 import android.content.Context;
@@ -36,6 +36,7 @@ public class CompactCalendarView extends View {
     private int firstDayOfWeek = month.getFirstDayOfWeek();
     private boolean showOtherMonthDays;
     private boolean threeLetterAbbreviation;
+    private float downX;
 
     public CompactCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -119,7 +120,16 @@ public class CompactCalendarView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && listener != null && getWidth() > 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+            downX = event.getX();
+        // A swipe over a quarter of the width shows the next (leftwards) or previous month.
+        float swipe = event.getX() - downX;
+        if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(swipe) > getWidth() / 4f) {
+            month.add(Calendar.MONTH, swipe < 0 ? 1 : -1);
+            invalidate();
+            if (listener != null)
+                listener.b(month.getTime());
+        } else if (event.getAction() == MotionEvent.ACTION_UP && listener != null && getWidth() > 0) {
             int column = (int) (event.getX() * 7 / getWidth());
             int row = (int) (event.getY() * (rows() + 1) / getHeight()) - 1;
             if (event.getX() >= 0 && column < 7 && row >= 0 && row < rows()) {

@@ -212,12 +212,13 @@ public class CourseWorkoutTest {
 
     @Test
     public void savedDayResumesAtNextExerciseAndRaisesPercent() {
-        for (int[] c : new int[][]{{45, 4, 60}, {100, 1, 100}}) {
+        for (int[] c : new int[][]{{45, 4, 60, 9}, {100, 1, 100, 8}}) {
             setPercent(2, c[0]);
             TrainingActivity a = workout(2);
             assertEquals("Exercise " + c[1], text(a.getWindow().getDecorView(), R.id.toolbar_training_title));
             View list = ((DialogFragment) a.getFragmentManager().findFragmentByTag("dialog")).getView();
             assertEquals(7 - c[1], rows(list, R.id.recycler_view_exercises_in_training).getChildCount());
+            assertEquals("x " + c[3], text(rows(list, R.id.recycler_view_exercises_in_training).getChildAt(0), R.id.text_view_exercise_selected_count));
             a.findViewById(R.id.button_training_start).performClick();
             idle(60000);
             assertEquals(c[2], result(2, "percent_done"));
@@ -280,6 +281,9 @@ public class CourseWorkoutTest {
 
     @Test
     public void endScreenShowsTotalsOffersReminderOnceThenReturnsToMain() {
+        View empty = Robolectric.buildActivity(EndTrainingActivity.class).setup().get().getWindow().getDecorView();
+        idle(2000);
+        assertEquals("0", text(empty, R.id.text_view_end_training_total_repeats));
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         var controller = Robolectric.buildActivity(EndTrainingActivity.class, new Intent(app(), EndTrainingActivity.class)
                 .putExtra("total_exercise_arms", 30).putExtra("total_exercise_chest", 10)).setup();

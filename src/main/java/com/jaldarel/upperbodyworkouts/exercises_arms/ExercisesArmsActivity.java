@@ -187,9 +187,8 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
 
                     @Override
                     public void onAdFailedToShow(AdError adError) {
-                        // This callback clears the ad without running pendingAction, so the user
-                        // stays on this screen.
-                        adMobInterstitial = null;
+                        // The pending action still runs, as after a dismissed ad.
+                        onAdDismissed();
                     }
 
                     @Override

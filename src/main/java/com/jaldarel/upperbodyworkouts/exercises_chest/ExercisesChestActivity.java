@@ -307,7 +307,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
 
                             @Override
                             public void onAdFailedToShow(AdError adError) {
-                                fallbackInterstitial = null;
+                                onAdDismissed();
                             }
 
                             @Override

@@ -178,9 +178,8 @@ public class ResultsActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShow(AdError adError) {
-                                // With the reference cleared, the next back press closes the
-                                // screen directly.
-                                interstitialAd = null;
+                                // The screen still closes, as after a dismissed ad.
+                                onAdDismissed();
                             }
 
 
@@ -283,9 +282,8 @@ public class ResultsActivity extends AppCompatActivity {
             // The course chart needs at least 30 entries in both lists; fewer rows make get(i)
             // throw. X is the day index 0..29, inside the fixed 0..30 window set below.
             for (int i = 0; i < 30; i++) {
-                // Days with zero arms get no point on either line, so a day with chest work but no
-                // arms is not drawn.
-                if (armsCounts.get(i) != 0) {
+                // Days with no arms and no chest work get no point on either line.
+                if (armsCounts.get(i) != 0 || chestCounts.get(i) != 0) {
                     pointsOfArms.add(new ChartPoint((float) i, (float) armsCounts.get(i)));
                     pointsOfChest.add(new ChartPoint((float) i, (float) chestCounts.get(i)));
                     armsYAxis.add((float) armsCounts.get(i));
@@ -386,6 +384,7 @@ public class ResultsActivity extends AppCompatActivity {
 
             @Override
             public void b(Date firstDayOfNewMonth) {
+                monthLabel.setText(monthFormat.format(firstDayOfNewMonth));
             }
         });
 

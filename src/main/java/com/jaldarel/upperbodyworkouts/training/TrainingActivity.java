@@ -678,16 +678,20 @@ public class TrainingActivity extends AppCompatActivity {
             AssetFileDescriptor descriptorOne = assetManager
                     .openFd(getString(R.string.training_audio_one));
             audioCountOne = soundPool.load(descriptorOne, 1);
+            descriptorOne.close();
 
             AssetFileDescriptor descriptorTwo = assetManager
                     .openFd(getString(R.string.training_audio_two));
             audioCountTwo = soundPool.load(descriptorTwo, 1);
+            descriptorTwo.close();
 
             AssetFileDescriptor beepOneDescriptor = assetManager.openFd("beep_1.wav");
             beepOne = soundPool.load(beepOneDescriptor, 1);
+            beepOneDescriptor.close();
 
             AssetFileDescriptor beepTwoDescriptor = assetManager.openFd("beep_2.wav");
             beepTwo = soundPool.load(beepTwoDescriptor, 1);
+            beepTwoDescriptor.close();
             loadTickPlayer();
 
         } catch (IOException e) {
@@ -761,6 +765,12 @@ public class TrainingActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShow(AdError adError) {
                         admobInterstitial = null;
+                        // The tapped step still runs, as after a dismissed ad.
+                        if (exiting) {
+                            finish();
+                        } else {
+                            openEndScreen(false);
+                        }
                     }
 
                     @Override
@@ -1027,12 +1037,13 @@ public class TrainingActivity extends AppCompatActivity {
                         (currentExercise));
                 recoveryProgress.setVisibility(View.INVISIBLE);
                 counterText.setVisibility(View.VISIBLE);
-                // A stopped MediaPlayer cannot be started again without being prepared, so a fresh
-                // one is created for the next rest.
+                // A stopped MediaPlayer cannot be started again without being prepared, so it is
+                // released and a fresh one is created for the next rest.
                 if (player != null && !soundOff) {
                     if (player.isPlaying()) {
                         player.stop();
                     }
+                    player.release();
                     loadTickPlayer();
                 }
             }

@@ -167,8 +167,8 @@ public class EndTrainingActivity extends AppCompatActivity  {
 
 
         // The value is the arms share of the total in whole percent. For example, 30 arms and 10
-        // chest repeats give 30 * 100 / 40 = 75. A non-zero total is required.
-        q6.a_2.b_2 chestSeriesItemBuilder = new q6.a_2.b_2(armsRepeats * 100 / (armsRepeats + chestRepeats))
+        // chest repeats give 30 * 100 / 40 = 75. A zero total gives 0.
+        q6.a_2.b_2 chestSeriesItemBuilder = new q6.a_2.b_2(armsRepeats * 100 / Math.max(1, armsRepeats + chestRepeats))
                 .r(chestSeriesIndex)
                 .q(1000)
                 .p(0);
@@ -247,7 +247,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
                                 // rather than in onBackPressed.
                                 openMainScreen();
                             }
-                            @Override public void onAdFailedToShow(AdError adError) { rewardedAd = null; }
+                            @Override public void onAdFailedToShow(AdError adError) { onAdDismissed(); }
                             @Override public void onAdImpression() {}
                             @Override public void onAdShown() {}
                         });

@@ -140,6 +140,13 @@ public class ResultsActivityTest {
                     calendar.getHeight() / 4f, 0));
         assertTrue(calendar.getWidth() > 0);
         assertEquals(shown, month.getText().toString());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    action == MotionEvent.ACTION_DOWN ? calendar.getWidth() - 5 : 5, calendar.getHeight() / 2f, 0));
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        assertEquals(new SimpleDateFormat("MMMM yyyy").format(next.getTime()), month.getText().toString());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -155,7 +162,7 @@ public class ResultsActivityTest {
         ResultsActivity activity = Robolectric.buildActivity(ResultsActivity.class).setup().get();
 
         LineChartView course = activity.findViewById(R.id.chart_course);
-        assertTrue(course.getLineChartData().getLines().get(1).getPoints().isEmpty());
+        assertEquals(20f, course.getLineChartData().getLines().get(1).getPoints().get(0).getY(), 0);
         assertEquals(25f, course.getCurrentViewport().d, 0);
         LineChartView dates = activity.findViewById(R.id.chart_standalone);
         assertEquals(7f, dates.getLineChartData().getLines().get(1).getPoints().get(0).getY(), 0);
