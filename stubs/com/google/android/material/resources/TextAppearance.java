@@ -1,5 +1,5 @@
 // Stand-in for Material's text appearance: size, colour, style and font read from a style resource.
-package i5;
+package com.google.android.material.resources;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-public class d_2 {
+public class TextAppearance {
     // Sorted by attribute id, as obtainStyledAttributes wants.
     private static final int[] ATTRS = {android.R.attr.textSize, android.R.attr.typeface,
             android.R.attr.textStyle, android.R.attr.textColor, android.R.attr.fontFamily};
@@ -22,7 +22,7 @@ public class d_2 {
     private int fontResId;
     private Typeface font;
 
-    public d_2(Context context, int styleResId) {
+    public TextAppearance(Context context, int styleResId) {
         TypedArray a = context.obtainStyledAttributes(styleResId, ATTRS);
         textSize = a.getDimension(0, 0);
         typeface = a.getInt(1, 0);
@@ -37,7 +37,7 @@ public class d_2 {
     }
 
     /** Applies the typeface and text size to the paint. */
-    public void o(Context context, TextPaint paint, f_2 callback) {
+    public void updateMeasureState(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         Typeface styled = Typeface.create(getFont(context, callback), textStyle);
         paint.setTypeface(styled);
         // What the typeface cannot do itself is faked on the paint.
@@ -49,23 +49,23 @@ public class d_2 {
         }
     }
 
-    /** Does o and also sets the paint colour for the paint's drawable state. */
-    public void n(Context context, TextPaint paint, f_2 callback) {
-        o(context, paint, callback);
+    /** Does updateMeasureState and also sets the paint colour for the paint's drawable state. */
+    public void updateDrawState(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
+        updateMeasureState(context, paint, callback);
         if (textColor != null) {
             paint.setColor(textColor.getColorForState(paint.drawableState, textColor.getDefaultColor()));
         }
     }
 
-    private Typeface getFont(Context context, f_2 callback) {
+    private Typeface getFont(Context context, TextAppearanceFontCallback callback) {
         if (font == null && fontResId != 0) {
             // A font resource is loaded once; its owner then measures again.
             try {
                 font = context.getResources().getFont(fontResId);
-                callback.b(font, false);
+                callback.onFontRetrieved(font, false);
             } catch (Resources.NotFoundException e) {
                 fontResId = 0;
-                callback.a(1);
+                callback.onFontRetrievalFailed(1);
             }
         }
         if (font != null) {

@@ -18,19 +18,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-import i5.d_2;
-import i5.f_2;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class p_2Test {
+public class TextDrawableHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final int[] state = {android.R.attr.state_enabled};
     private int changes;
     private int[] changedState;
-    private final p_2.b_2 view = new p_2.b_2() {
+    private final TextDrawableHelper.TextDrawableDelegate delegate = new TextDrawableHelper.TextDrawableDelegate() {
         @Override
-        public void a() {
+        public void onTextSizeChange() {
             changes++;
         }
 
@@ -48,50 +48,50 @@ public class p_2Test {
 
     @Test
     public void keepsWidthUntilMarkedDirty() throws Exception {
-        p_2 text = new p_2(view);
-        float width = text.f("Rest");
+        TextDrawableHelper text = new TextDrawableHelper(delegate);
+        float width = text.getTextWidth("Rest");
         assertTrue(width > 0);
-        assertEquals(width, text.f("Rest day"), 0);
-        text.i(true);
-        float longer = text.f("Rest day");
+        assertEquals(width, text.getTextWidth("Rest day"), 0);
+        text.setTextWidthDirty(true);
+        float longer = text.getTextWidth("Rest day");
         assertTrue(longer > width);
 
         // The font loader's callback: only a font that its owner must measure again, or none, marks it dirty.
-        Field field = p_2.class.getDeclaredField("b");
+        Field field = TextDrawableHelper.class.getDeclaredField("fontCallback");
         field.setAccessible(true);
-        f_2 fontCallback = (f_2) field.get(text);
-        fontCallback.b(Typeface.DEFAULT, true);
-        assertEquals(longer, text.f("Rest"), 0);
+        TextAppearanceFontCallback fontCallback = (TextAppearanceFontCallback) field.get(text);
+        fontCallback.onFontRetrieved(Typeface.DEFAULT, true);
+        assertEquals(longer, text.getTextWidth("Rest"), 0);
         assertEquals(0, changes);
-        fontCallback.b(Typeface.DEFAULT, false);
-        assertEquals(width, text.f("Rest"), 0);
-        fontCallback.a(1);
-        assertEquals(longer, text.f("Rest day"), 0);
+        fontCallback.onFontRetrieved(Typeface.DEFAULT, false);
+        assertEquals(width, text.getTextWidth("Rest"), 0);
+        fontCallback.onFontRetrievalFailed(1);
+        assertEquals(longer, text.getTextWidth("Rest day"), 0);
         assertEquals(2, changes);
     }
 
     @Test
-    public void textAppearanceGoesToPaintAndView() {
-        p_2 text = new p_2(view);
-        float small = text.f("Rest");
-        d_2 large = new d_2(context, android.R.style.TextAppearance_Material_Large);
-        text.h(large, context);
-        TextPaint paint = text.e();
+    public void textAppearanceGoesToPaintAndDelegate() {
+        TextDrawableHelper text = new TextDrawableHelper(delegate);
+        float small = text.getTextWidth("Rest");
+        TextAppearance large = new TextAppearance(context, android.R.style.TextAppearance_Material_Large);
+        text.setTextAppearance(large, context);
+        TextPaint paint = text.getTextPaint();
         float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22,
                 context.getResources().getDisplayMetrics());
         assertEquals(size, paint.getTextSize(), 0);
         assertSame(state, paint.drawableState);
         assertEquals(1, changes);
         assertSame(state, changedState);
-        assertTrue(text.f("Rest") > small);
+        assertTrue(text.getTextWidth("Rest") > small);
 
-        text.h(large, context);
+        text.setTextAppearance(large, context);
         assertEquals(1, changes);
 
         int colour = paint.getColor();
         paint.setColor(Color.RED);
         paint.setTextSize(1);
-        text.j(context);
+        text.updateTextPaintDrawState(context);
         assertEquals(colour, paint.getColor());
         assertEquals(size, paint.getTextSize(), 0);
     }
