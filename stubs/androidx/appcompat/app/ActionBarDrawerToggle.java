@@ -21,8 +21,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.openRes = openRes;
         this.closeRes = closeRes;
         toolbar.setNavigationOnClickListener(v -> {
-            if (drawer.C(Gravity.START)) {
-                drawer.d(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             } else {
                 drawer.openDrawer(Gravity.START);
             }
@@ -30,17 +30,17 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     /** Syncs the navigation button's description with the drawer state. */
-    public void i() {
-        toolbar.setNavigationContentDescription(drawer.C(Gravity.START) ? closeRes : openRes);
+    public void syncState() {
+        toolbar.setNavigationContentDescription(drawer.isDrawerOpen(Gravity.START) ? closeRes : openRes);
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        i();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        i();
+        syncState();
     }
 }

@@ -46,8 +46,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Closes the drawer. */
-    public void d(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer();
         if (drawer.getVisibility() != VISIBLE) {
             return;
@@ -58,8 +57,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Tells if the drawer is open. */
-    public boolean C(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return findDrawer().getVisibility() == VISIBLE;
     }
 

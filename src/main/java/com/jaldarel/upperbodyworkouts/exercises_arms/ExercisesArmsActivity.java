@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -172,7 +173,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                         adMobInterstitial = null;
                         switch (pendingAction) {
                             case actionExit:
-                                androidx.core.app.j_2.e(ExercisesArmsActivity.this);
+                                NavUtils.navigateUpFromSameTask(ExercisesArmsActivity.this);
                                 break;
                             case actionSavedTrainings:
                                 openSavedTrainings();
@@ -236,7 +237,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
             public void onAdDismissed() {
                 switch (pendingAction) {
                     case actionExit:
-                        androidx.core.app.j_2.e(ExercisesArmsActivity.this);
+                        NavUtils.navigateUpFromSameTask(ExercisesArmsActivity.this);
                         break;
                     case actionSavedTrainings:
                         openSavedTrainings();
@@ -347,7 +348,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                 return;
             }
         }
-        androidx.core.app.j_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override

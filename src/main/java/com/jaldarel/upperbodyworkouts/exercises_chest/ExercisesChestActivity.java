@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -294,7 +295,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                                 // Runs the navigation that was put off while the ad was showing.
                                 switch (pendingAction){
                                     case ACTION_EXIT:
-                                        androidx.core.app.j_2.e(ExercisesChestActivity.this);
+                                        NavUtils.navigateUpFromSameTask(ExercisesChestActivity.this);
                                         break;
                                     case ACTION_SAVED_TRAININGS:
                                         openSavedTrainings();
@@ -351,7 +352,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                 // the ad.
                 switch (pendingAction){
                     case ACTION_EXIT:
-                        androidx.core.app.j_2.e(ExercisesChestActivity.this);
+                        NavUtils.navigateUpFromSameTask(ExercisesChestActivity.this);
                         break;
                     case ACTION_SAVED_TRAININGS:
                         openSavedTrainings();
@@ -447,7 +448,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
             fallbackInterstitial.show(ExercisesChestActivity.this);
             return;
         }
-        androidx.core.app.j_2.e(ExercisesChestActivity.this);
+        NavUtils.navigateUpFromSameTask(ExercisesChestActivity.this);
     }
 
     public void showFinishDialog(){

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.j_2;
+import androidx.core.app.NavUtils;
 
 import app.workout.AdPolicy;
 import app.workout.TrainingDatabase;
@@ -173,7 +173,7 @@ public class ResultsActivity extends AppCompatActivity {
                             public void onAdDismissed() {
                                 // Cleared so a later back press cannot show the same ad again.
                                 interstitialAd = null;
-                                j_2.e(ResultsActivity.this);
+                                NavUtils.navigateUpFromSameTask(ResultsActivity.this);
                             }
 
                             @Override
@@ -222,7 +222,7 @@ public class ResultsActivity extends AppCompatActivity {
 
             @Override
             public void onAdDismissed() {
-                j_2.e(ResultsActivity.this);
+                NavUtils.navigateUpFromSameTask(ResultsActivity.this);
             }
 
             @Override
@@ -398,10 +398,10 @@ public class ResultsActivity extends AppCompatActivity {
         if (AdPolicy.useYandexAds()) {
             if (!AdPolicy.isAdFree() && yandexInterstitialAd.isLoaded())
                 yandexInterstitialAd.show();
-            else j_2.e(this);
+            else NavUtils.navigateUpFromSameTask(this);
         } else if (interstitialAd != null) {
             interstitialAd.show(this);
-        } else j_2.e(this);
+        } else NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override

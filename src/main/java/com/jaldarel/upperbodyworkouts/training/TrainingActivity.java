@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
@@ -1371,13 +1372,13 @@ public class TrainingActivity extends AppCompatActivity {
             if (!AdPolicy.isAdFree() && yandexInterstitial.isLoaded()) {
                 yandexInterstitial.show();
             } else {
-                androidx.core.app.j_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
         } else {
             if (admobInterstitial != null) {
                 admobInterstitial.show(this);
             } else {
-                androidx.core.app.j_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
         }
     }

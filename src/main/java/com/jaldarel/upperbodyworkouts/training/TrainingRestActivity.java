@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.j_2;
+import androidx.core.app.NavUtils;
 
 import app.workout.TrainingDatabase;
 
@@ -49,7 +49,7 @@ public class TrainingRestActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        j_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override
