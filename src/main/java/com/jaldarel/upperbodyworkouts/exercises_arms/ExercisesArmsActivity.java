@@ -39,12 +39,10 @@ import model.TrainingConfig;
 import app.workout.AdPolicy;
 import app.workout.TrainingDatabase;
 
-import ads.AdError;
-import ads.AdEventCallback;
-import ads.AdLoadError;
-import ads.AdRequest2;
-import interstitial.InterstitialAdLoadCallback;
-import interstitial.LoadedInterstitialAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Lets the user build a custom arm workout from 24 exercises, then start it or save it. An
@@ -63,7 +61,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     private SharedPreferences preferences;
     private int selectedPreview;
 
-    private LoadedInterstitialAd adMobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     private InterstitialAd yandexInterstitial;
 
     private final int actionDefault = 1;
@@ -162,12 +160,12 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     }
 
     private void loadAdMobInterstitial() {
-        LoadedInterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest2.AdRequestBuilder().build(), new InterstitialAdLoadCallback() {
-            public void onAdLoaded(LoadedInterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new com.google.android.gms.ads.AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 adMobInterstitial = interstitialAd;
-                adMobInterstitial.setAdEventCallback(new AdEventCallback() {
+                adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdDismissedFullScreenContent() {
                         // Cleared before the pending action runs, and never reloaded here, so
                         // later navigations in this activity go straight to their target.
                         adMobInterstitial = null;
@@ -187,9 +185,9 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                     }
 
                     @Override
-                    public void onAdFailedToShow(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // The pending action still runs, as after a dismissed ad.
-                        onAdDismissed();
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -197,7 +195,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onAdShowedFullScreenContent() {
                     }
 
                     @Override
@@ -207,7 +205,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                 });
             }
 
-            public void onAdFailedToLoad(AdLoadError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adMobInterstitial = null;
             }
         });

@@ -37,12 +37,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import model.TrainingConfig;
-import ads.AdError;
-import ads.AdEventCallback;
-import ads.AdLoadError;
-import ads.AdRequest2;
-import interstitial.InterstitialAdLoadCallback;
-import interstitial.LoadedInterstitialAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.workout.AdPolicy;
 import app.workout.TrainingDatabase;
 
@@ -70,7 +68,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
     private TrainingConfig trainingConfig;
     private SharedPreferences preferences;
     private InterstitialAd yandexInterstitial;
-    private LoadedInterstitialAd fallbackInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd fallbackInterstitial;
     private int selectedPreview;
     private int pendingAction;
     /**
@@ -268,27 +266,27 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
     }
 
     private void loadFallbackAd(){
-        AdRequest2 fallbackRequest = new AdRequest2.AdRequestBuilder().build();
-        LoadedInterstitialAd.load(this, "ADMOB_INTERSTITIAL_AD_UNIT_ID",
+        com.google.android.gms.ads.AdRequest fallbackRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "ADMOB_INTERSTITIAL_AD_UNIT_ID",
                 fallbackRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(@NonNull AdLoadError adError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                         // A failed load leaves the field null, so later navigation skips the
                         // fallback branch and goes straight through.
                         fallbackInterstitial = null;
                     }
 
                     @Override
-                    public void onAdLoaded(@NonNull LoadedInterstitialAd ad) {
+                    public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                         fallbackInterstitial = ad;
-                        fallbackInterstitial.setAdEventCallback(new AdEventCallback() {
+                        fallbackInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
 
                             }
 
                             @Override
-                            public void onAdDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 // The field is cleared here, so later navigations skip the
                                 // fallback branch.
                                 fallbackInterstitial = null;
@@ -307,8 +305,8 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                             }
 
                             @Override
-                            public void onAdFailedToShow(AdError adError) {
-                                onAdDismissed();
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -317,7 +315,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                             }
 
                             @Override
-                            public void onAdShown() {
+                            public void onAdShowedFullScreenContent() {
 
                             }
                         });

@@ -24,8 +24,7 @@ import com.yandex.mobile.ads.common.ImpressionData;
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 
-import interstitial.InterstitialAdLoadCallback;
-import interstitial.LoadedInterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import gesture.ChartZoomType;
 
@@ -49,10 +48,9 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import calendar.CalendarEvent;
 
-import ads.AdError;
-import ads.AdEventCallback;
-import ads.AdLoadError;
-import ads.AdRequest2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Screen with two line charts of arms and chest results and a calendar marking the days each was
@@ -70,7 +68,7 @@ public class ResultsActivity extends AppCompatActivity {
     private LineChartView courseChart, standaloneChart;
     private SharedPreferences preferences;
 
-    private LoadedInterstitialAd interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private InterstitialAd yandexInterstitialAd;
 
     private final byte MODE_DAILY = 0;
@@ -148,21 +146,21 @@ public class ResultsActivity extends AppCompatActivity {
      * Load interstitial ad shown when leaving the screen.
      */
     private void loadInterstitialAd() {
-        LoadedInterstitialAd.load(
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(
                 this,
                 "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID",
-                new AdRequest2.AdRequestBuilder().build(),
+                new com.google.android.gms.ads.AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void onAdFailedToLoad(AdLoadError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(LoadedInterstitialAd ad) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.setAdEventCallback(new AdEventCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
                             public void onAdClicked() {
@@ -170,16 +168,16 @@ public class ResultsActivity extends AppCompatActivity {
 
 
                             @Override
-                            public void onAdDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Cleared so a later back press cannot show the same ad again.
                                 interstitialAd = null;
                                 NavUtils.navigateUpFromSameTask(ResultsActivity.this);
                             }
 
                             @Override
-                            public void onAdFailedToShow(AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // The screen still closes, as after a dismissed ad.
-                                onAdDismissed();
+                                onAdDismissedFullScreenContent();
                             }
 
 
@@ -189,7 +187,7 @@ public class ResultsActivity extends AppCompatActivity {
 
 
                             @Override
-                            public void onAdShown() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                     }

@@ -34,6 +34,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.jaldarel.upperbodyworkouts.R;
@@ -57,12 +58,10 @@ import app.workout.TrainingLoader;
 
 import model.TrainingConfig;
 
-import ads.AdError;
-import ads.AdEventCallback;
-import ads.AdLoadError;
-import ads.AdRequest2;
-import interstitial.InterstitialAdLoadCallback;
-import interstitial.LoadedInterstitialAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class TrainingActivity extends AppCompatActivity {
 
@@ -134,7 +133,7 @@ public class TrainingActivity extends AppCompatActivity {
     private MediaPlayer player;
     private ArrayList<Integer> exerciseDurations;
     private InterstitialAd yandexInterstitial;
-    private LoadedInterstitialAd admobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     /**
      * Counts down 4 → 0 during the pre-countdown and is reset in onFinish.
      */
@@ -709,50 +708,50 @@ public class TrainingActivity extends AppCompatActivity {
     private void loadBannerAd() {
 
         AdView mAdView = findViewById(R.id.training_ad_view);
-        mAdView.setAdListener(new y2.c_2() {
+        mAdView.setAdListener(new AdListener() {
             @Override
-            public void l() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void g(AdLoadError adLoadError) {
+            public void onAdFailedToLoad(LoadAdError adLoadError) {
                 // When this callback fires, the custom banner is shown in place of the ad.
                 showBanner();
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 // Hides the custom banner again when this callback fires.
                 bannerImage.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void e() {
+            public void onAdClosed() {
 
             }
         });
-        AdRequest2 adRequest = new AdRequest2.AdRequestBuilder().build();
-        mAdView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     private void loadAdmobInterstitial() {
-        AdRequest2 adRequest = new AdRequest2.AdRequestBuilder().build();
-        LoadedInterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
                 new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(LoadedInterstitialAd ad) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                 // Each loaded ad is kept until it is closed or fails. The field is then nulled so
                 // the same ad is not used twice.
                 admobInterstitial = ad;
-                admobInterstitial.setAdEventCallback(new AdEventCallback() {
+                admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdDismissedFullScreenContent() {
                         admobInterstitial = null;
                         // Interstitials are shown only from the back button or the
                         // finished-training button. exiting tells which of the two caused it.
@@ -764,7 +763,7 @@ public class TrainingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToShow(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         admobInterstitial = null;
                         // The tapped step still runs, as after a dismissed ad.
                         if (exiting) {
@@ -780,14 +779,14 @@ public class TrainingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 admobInterstitial = null;
             }
         });

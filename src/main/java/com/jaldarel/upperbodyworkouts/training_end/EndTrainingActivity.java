@@ -33,12 +33,10 @@ import com.yandex.mobile.ads.common.ImpressionData;
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 
-import ads.AdError;
-import ads.AdEventCallback;
-import ads.AdLoadError;
-import ads.AdRequest2;
-import interstitial.InterstitialAdLoadCallback;
-import interstitial.LoadedInterstitialAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -73,7 +71,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
 
     private SharedPreferences preferences;
 
-    private LoadedInterstitialAd rewardedAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
 
     private final int requestCode = 101;
     private boolean awaitingExactAlarmSettings = false;
@@ -234,26 +232,26 @@ public class EndTrainingActivity extends AppCompatActivity  {
      * so onBackPressed then goes straight to openMainScreen.
      */
     private void loadRewardedAd(){
-        LoadedInterstitialAd.load(this, "YOUR_ADMOB_AD_UNIT_ID",
-                new AdRequest2.AdRequestBuilder().build(),new InterstitialAdLoadCallback() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "YOUR_ADMOB_AD_UNIT_ID",
+                new com.google.android.gms.ads.AdRequest.Builder().build(),new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(LoadedInterstitialAd loadedAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
                         rewardedAd = loadedAd;
-                        rewardedAd.setAdEventCallback(new AdEventCallback() {
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override public void onAdClicked() {}
-                            @Override public void onAdDismissed() {
+                            @Override public void onAdDismissedFullScreenContent() {
                                 rewardedAd = null;
                                 // Once the ad has been shown, leaving this screen happens here
                                 // rather than in onBackPressed.
                                 openMainScreen();
                             }
-                            @Override public void onAdFailedToShow(AdError adError) { onAdDismissed(); }
+                            @Override public void onAdFailedToShowFullScreenContent(AdError adError) { onAdDismissedFullScreenContent(); }
                             @Override public void onAdImpression() {}
-                            @Override public void onAdShown() {}
+                            @Override public void onAdShowedFullScreenContent() {}
                         });
                     }
                     @Override
-                    public void onAdFailedToLoad(AdLoadError loadError) {
+                    public void onAdFailedToLoad(LoadAdError loadError) {
                         rewardedAd = null;
                     }
                 });
