@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 
 import com.jaldarel.upperbodyworkouts.R;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class AppRater {
     static Dialog dialog;

@@ -31,7 +31,7 @@ import java.util.*;
 
 import app.workout.TrainingDatabase;
 import app.workout.TrainingDatabases;
-import dialogs.*;
+import com.afollestad.materialdialogs.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseWorkoutTest {

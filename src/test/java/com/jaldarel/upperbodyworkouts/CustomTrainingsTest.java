@@ -40,8 +40,8 @@ import java.util.List;
 
 import app.workout.TrainingDatabase;
 import app.workout.TrainingDatabases;
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import model.TrainingConfig;
 
 /** Custom arms and chest trainings: the builders, saving, the saved list and the workout. */

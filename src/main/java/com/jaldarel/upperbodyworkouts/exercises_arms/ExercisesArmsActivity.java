@@ -17,6 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -404,7 +406,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     }
 
     public void showFinishDialog() {
-        new dialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.custom_training_done_title)
                 .titleColorRes(R.color.text_color_title)
                 .content(R.string.custom_training_done_content)
@@ -413,15 +415,15 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                 .positiveColorRes(R.color.text_color_title)
                 .negativeText(R.string.custom_training_done_negative)
                 .negativeColorRes(R.color.text_color_title)
-                .onPositive(new dialogs.MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(dialogs.MaterialDialog dialog, dialogs.DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         showAdThenTraining();
                     }
                 })
-                .onNegative(new dialogs.MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(dialogs.MaterialDialog dialog, dialogs.DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         showSaveDialog();
                     }
                 })
@@ -429,7 +431,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     }
 
     public void showSaveDialog() {
-        new dialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.custom_training_save_title)
                 .positiveText(R.string.custom_training_done_negative)
                 .titleColorRes(R.color.text_color_title)
@@ -437,9 +439,9 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                 .negativeText(R.string.custom_training_save_negative)
                 .negativeColorRes(R.color.text_color_title)
                 .inputType(1)
-                .input("", "", new dialogs.MaterialDialog.InputCallback() {
+                .input("", "", new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(dialogs.MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         // Only the exact empty string counts as unnamed; a name made of spaces is
                         // saved as typed.
                         if (!input.toString().equals("")) {

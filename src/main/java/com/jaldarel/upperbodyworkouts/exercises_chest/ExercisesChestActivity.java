@@ -19,6 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -450,7 +452,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
     }
 
     public void showFinishDialog(){
-        new dialogs.MaterialDialog.Builder(ExercisesChestActivity.this)
+        new MaterialDialog.Builder(ExercisesChestActivity.this)
                 .title(R.string.custom_training_done_title)
                 .titleColorRes(R.color.text_color_title)
                 .content(R.string.custom_training_done_content)
@@ -459,15 +461,15 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                 .positiveColorRes(R.color.text_color_title)
                 .negativeText(R.string.custom_training_done_negative)
                 .negativeColorRes(R.color.text_color_title)
-                .onPositive(new dialogs.MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull dialogs.MaterialDialog dialog, @NonNull dialogs.DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         showAdThenTraining();
                     }
                 })
-                .onNegative(new dialogs.MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull dialogs.MaterialDialog dialog, @NonNull dialogs.DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         showSaveDialog();
                     }
                 })
@@ -475,7 +477,7 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
     }
 
     public void showSaveDialog(){
-        new dialogs.MaterialDialog.Builder(ExercisesChestActivity.this)
+        new MaterialDialog.Builder(ExercisesChestActivity.this)
                 .title(R.string.custom_training_save_title)
                 .titleColorRes(R.color.text_color_title)
                 .positiveText(R.string.custom_training_done_negative)
@@ -483,9 +485,9 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
                 .negativeText(R.string.custom_training_save_negative)
                 .negativeColorRes(R.color.text_color_title)
                 .inputType(InputType.TYPE_CLASS_TEXT)
-                .input("", "", new dialogs.MaterialDialog.InputCallback() {
+                .input("", "", new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(@NonNull dialogs.MaterialDialog dialog, @NonNull CharSequence input) {
+                    public void onInput(@NonNull MaterialDialog dialog, @NonNull CharSequence input) {
                         // An empty name falls back to the default name plus a counter kept in
                         // preferences. With the counter at 2, the training is saved as "<default
                         // name> 3" and 3 is stored. Named saves leave the counter untouched.

@@ -42,8 +42,8 @@ import app.workout.AppRater;
 import app.workout.ReminderScheduler;
 import app.workout.TrainingDatabase;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Main screen, showing the menu list, the navigation drawer, reminder scheduling and progress

@@ -47,8 +47,8 @@ import java.util.TimeZone;
 import app.workout.ReminderScheduler;
 import app.workout.TrainingDatabase;
 import app.workout.TrainingDatabases;
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

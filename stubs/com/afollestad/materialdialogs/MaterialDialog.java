@@ -1,6 +1,6 @@
 // Stand-in for the Material Dialogs library: a Dialog built in code from the Builder's title,
 // content, colours, up to three buttons and an optional text input.
-package dialogs;
+package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;

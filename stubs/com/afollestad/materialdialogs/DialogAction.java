@@ -1,5 +1,5 @@
 // Stand-in for the Material Dialogs library: which button of a MaterialDialog was pressed.
-package dialogs;
+package com.afollestad.materialdialogs;
 
 public enum DialogAction {
     POSITIVE, NEUTRAL, NEGATIVE
