@@ -3,16 +3,16 @@ package lecho.lib.hellocharts.model;
 
 public class Viewport {
 
-    /** Top, right, left and bottom edges in data units. */
-    public float d, e, f, g;
+    /** Edges in data units. */
+    public float top, right, left, bottom;
 
     public Viewport() {
     }
 
     public Viewport(Viewport other) {
-        d = other.d;
-        e = other.e;
-        f = other.f;
-        g = other.g;
+        top = other.top;
+        right = other.right;
+        left = other.left;
+        bottom = other.bottom;
     }
 }

@@ -26,13 +26,13 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import gesture.ChartZoomType;
+import lecho.lib.hellocharts.gesture.ZoomType;
 
-import chart.ChartAxis;
-import chart.ChartAxisValue;
-import chart.ChartData;
-import chart.ChartPoint;
-import chart.LineChartSeries;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Line;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -271,9 +271,9 @@ public class ResultsActivity extends AppCompatActivity {
 
         ArrayList<Float> armsYAxis = new ArrayList<>();
         ArrayList<Float> chestYAxis = new ArrayList<>();
-        List<ChartPoint> pointsOfArms = new ArrayList<>();
-        List<ChartPoint> pointsOfChest = new ArrayList<>();
-        List<ChartAxisValue> dates = new ArrayList<>();
+        List<PointValue> pointsOfArms = new ArrayList<>();
+        List<PointValue> pointsOfChest = new ArrayList<>();
+        List<AxisValue> dates = new ArrayList<>();
 
         // Course chart
         if (type == MODE_DAILY) {
@@ -282,8 +282,8 @@ public class ResultsActivity extends AppCompatActivity {
             for (int i = 0; i < 30; i++) {
                 // Days with no arms and no chest work get no point on either line.
                 if (armsCounts.get(i) != 0 || chestCounts.get(i) != 0) {
-                    pointsOfArms.add(new ChartPoint((float) i, (float) armsCounts.get(i)));
-                    pointsOfChest.add(new ChartPoint((float) i, (float) chestCounts.get(i)));
+                    pointsOfArms.add(new PointValue((float) i, (float) armsCounts.get(i)));
+                    pointsOfChest.add(new PointValue((float) i, (float) chestCounts.get(i)));
                     armsYAxis.add((float) armsCounts.get(i));
                 }
                 if (chestCounts.get(i) != 0)
@@ -294,21 +294,21 @@ public class ResultsActivity extends AppCompatActivity {
         else {
             // X is the row index, and its date label is attached through the bottom axis values.
             for (int i = 0; i < labels.size(); i++) {
-                dates.add(new ChartAxisValue((float) i).setLabel(labels.get(i)));
-                pointsOfArms.add(new ChartPoint((float) i, armsCounts.get(i)));
-                pointsOfChest.add(new ChartPoint((float) i, chestCounts.get(i)));
+                dates.add(new AxisValue((float) i).setLabel(labels.get(i)));
+                pointsOfArms.add(new PointValue((float) i, armsCounts.get(i)));
+                pointsOfChest.add(new PointValue((float) i, chestCounts.get(i)));
             }
         }
 
-        List<LineChartSeries> chartSeries = new ArrayList<>();
+        List<Line> chartSeries = new ArrayList<>();
 
         // Lines on the chart: ArmsLine and ChestLine
-        LineChartSeries armsLine = new LineChartSeries(pointsOfArms).setColor(getResources().getColor(R.color.colorPrimary)).setCubic(true);
+        Line armsLine = new Line(pointsOfArms).setColor(getResources().getColor(R.color.colorPrimary)).setCubic(true);
         armsLine.setStrokeWidth(1);
         armsLine.setHasPoints(true);
         armsLine.setPointRadius(4);
         armsLine.setHasLabels(false);
-        LineChartSeries chestLine = new LineChartSeries(pointsOfChest).setColor(getResources().getColor(R.color.colorAccent)).setCubic(true);
+        Line chestLine = new Line(pointsOfChest).setColor(getResources().getColor(R.color.colorAccent)).setCubic(true);
         chestLine.setStrokeWidth(1);
         chestLine.setHasPoints(true);
         chestLine.setPointRadius(4);
@@ -318,8 +318,8 @@ public class ResultsActivity extends AppCompatActivity {
         chartSeries.add(chestLine);
 
         // X and Y axes
-        ChartAxis axisX = new ChartAxis();
-        ChartAxis axisY = new ChartAxis();
+        Axis axisX = new Axis();
+        Axis axisY = new Axis();
         axisX.setName(getString(R.string.results_x_axis));
         axisX.setTextColor(getResources().getColor(R.color.text_color_description));
         axisY.setHasLines(true);
@@ -329,22 +329,22 @@ public class ResultsActivity extends AppCompatActivity {
 
 
         // Set axes labels with dates in standalone chart
-        ChartData data = new ChartData();
+        LineChartData data = new LineChartData();
         // Only the standalone chart has per-row date labels. The course chart uses the named axis
         // with default values.
         if (type == MODE_DAILY)
             data.setAxisXBottom(axisX);
-        else data.setAxisXBottom(new ChartAxis(dates).setHasTiltedLabels(true));
+        else data.setAxisXBottom(new Axis(dates).setHasTiltedLabels(true));
 
         data.setAxisYLeft(axisY);
         data.setLines(chartSeries);
 
         Viewport port = new Viewport(chart.getMaximumViewport());
-        port.f = 0f;
-        port.e = 30f;
+        port.left = 0f;
+        port.right = 30f;
         // Max of both lists plus 5 headroom. For arms max 12 and chest max 9 this gives 17. Both
         // lists empty gives 5, which covers a standalone chart with no rows.
-        port.d = armsCounts.size() == 0 && chestCounts.size() == 0 ? (float) 5 :
+        port.top = armsCounts.size() == 0 && chestCounts.size() == 0 ? (float) 5 :
                 (Collections.max(armsCounts) > Collections.max(chestCounts) ? Collections.max(armsCounts) + 5 :
                         Collections.max(chestCounts) + 5);
 
@@ -353,7 +353,7 @@ public class ResultsActivity extends AppCompatActivity {
         // Must come before setLineChartData, or setting the data would recompute the window from
         // the points and drop the fixed range.
         chart.setViewportCalculationEnabled(false);
-        chart.setZoomType(ChartZoomType.HORIZONTAL);
+        chart.setZoomType(ZoomType.HORIZONTAL);
         chart.setValueSelectionEnabled(true);
         chart.setLineChartData(data);
     }

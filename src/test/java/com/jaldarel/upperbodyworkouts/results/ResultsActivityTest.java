@@ -17,9 +17,9 @@ import app.workout.TrainingDatabase;
 import app.workout.TrainingDatabases;
 
 import calendar.CalendarEvent;
-import chart.ChartAxisValue;
-import chart.ChartData;
-import chart.ChartPoint;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.jaldarel.upperbodyworkouts.R;
@@ -82,9 +82,9 @@ public class ResultsActivityTest {
         return c.getTimeInMillis();
     }
 
-    private static List<Float> xs(List<ChartPoint> points) {
+    private static List<Float> xs(List<PointValue> points) {
         List<Float> list = new ArrayList<>();
-        for (ChartPoint p : points)
+        for (PointValue p : points)
             list.add(p.getX());
         return list;
     }
@@ -108,23 +108,23 @@ public class ResultsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         LineChartView course = activity.findViewById(R.id.chart_course);
-        ChartData data = course.getLineChartData();
+        LineChartData data = course.getLineChartData();
         assertEquals(List.of(0f, 4f), xs(data.getLines().get(0).getPoints()));
         assertEquals(12f, data.getLines().get(0).getPoints().get(1).getY(), 0);
         assertEquals(17f, data.getLines().get(1).getPoints().get(1).getY(), 0);
-        assertEquals(0f, course.getCurrentViewport().f, 0);
-        assertEquals(30f, course.getCurrentViewport().e, 0);
-        assertEquals(22f, course.getCurrentViewport().d, 0);
+        assertEquals(0f, course.getCurrentViewport().left, 0);
+        assertEquals(30f, course.getCurrentViewport().right, 0);
+        assertEquals(22f, course.getCurrentViewport().top, 0);
 
         LineChartView dates = activity.findViewById(R.id.chart_standalone);
         data = dates.getLineChartData();
-        List<ChartAxisValue> labels = data.getAxisXBottom().getValues();
+        List<AxisValue> labels = data.getAxisXBottom().getValues();
         SimpleDateFormat ddMM = new SimpleDateFormat("dd.MM");
         assertEquals(2, labels.size());
         assertEquals(ddMM.format(new Date(first)), labels.get(0).getLabel());
         assertEquals(ddMM.format(new Date(second)), labels.get(1).getLabel());
         assertEquals(9f, data.getLines().get(1).getPoints().get(1).getY(), 0);
-        assertEquals(14f, dates.getCurrentViewport().d, 0);
+        assertEquals(14f, dates.getCurrentViewport().top, 0);
 
         CompactCalendarView calendar = activity.findViewById(R.id.compactcalendar_view);
         TextView month = activity.findViewById(R.id.text_view_results_calendar_month);
@@ -163,7 +163,7 @@ public class ResultsActivityTest {
 
         LineChartView course = activity.findViewById(R.id.chart_course);
         assertEquals(20f, course.getLineChartData().getLines().get(1).getPoints().get(0).getY(), 0);
-        assertEquals(25f, course.getCurrentViewport().d, 0);
+        assertEquals(25f, course.getCurrentViewport().top, 0);
         LineChartView dates = activity.findViewById(R.id.chart_standalone);
         assertEquals(7f, dates.getLineChartData().getLines().get(1).getPoints().get(0).getY(), 0);
         CompactCalendarView calendar = activity.findViewById(R.id.compactcalendar_view);
@@ -176,8 +176,8 @@ public class ResultsActivityTest {
 
         LineChartView dates = activity.findViewById(R.id.chart_standalone);
         assertTrue(dates.getLineChartData().getLines().get(0).getPoints().isEmpty());
-        assertEquals(5f, dates.getCurrentViewport().d, 0);
-        assertEquals(5f, ((LineChartView) activity.findViewById(R.id.chart_course)).getCurrentViewport().d, 0);
+        assertEquals(5f, dates.getCurrentViewport().top, 0);
+        assertEquals(5f, ((LineChartView) activity.findViewById(R.id.chart_course)).getCurrentViewport().top, 0);
         CompactCalendarView calendar = activity.findViewById(R.id.compactcalendar_view);
         assertTrue(colors(calendar, System.currentTimeMillis()).isEmpty());
 

@@ -1,11 +1,11 @@
 // Stand-in for HelloCharts' line: its points and how they are drawn (sizes in dp).
-package chart;
+package lecho.lib.hellocharts.model;
 
 import java.util.List;
 
-public class LineChartSeries {
+public class Line {
 
-    private final List<ChartPoint> points;
+    private final List<PointValue> points;
     private int color = 0xFF607D8B;
     private boolean cubic;
     private int strokeWidth = 3;
@@ -13,41 +13,41 @@ public class LineChartSeries {
     private int pointRadius = 6;
     private boolean hasLabels;
 
-    public LineChartSeries(List<ChartPoint> points) {
+    public Line(List<PointValue> points) {
         this.points = points;
     }
 
-    public LineChartSeries setColor(int color) {
+    public Line setColor(int color) {
         this.color = color;
         return this;
     }
 
-    public LineChartSeries setCubic(boolean cubic) {
+    public Line setCubic(boolean cubic) {
         this.cubic = cubic;
         return this;
     }
 
-    public LineChartSeries setStrokeWidth(int strokeWidth) {
+    public Line setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
     }
 
-    public LineChartSeries setHasPoints(boolean hasPoints) {
+    public Line setHasPoints(boolean hasPoints) {
         this.hasPoints = hasPoints;
         return this;
     }
 
-    public LineChartSeries setPointRadius(int pointRadius) {
+    public Line setPointRadius(int pointRadius) {
         this.pointRadius = pointRadius;
         return this;
     }
 
-    public LineChartSeries setHasLabels(boolean hasLabels) {
+    public Line setHasLabels(boolean hasLabels) {
         this.hasLabels = hasLabels;
         return this;
     }
 
-    public List<ChartPoint> getPoints() {
+    public List<PointValue> getPoints() {
         return points;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for HelloCharts' zoom type: the directions a chart may zoom in.
-package gesture;
+package lecho.lib.hellocharts.gesture;
 
-public enum ChartZoomType {
+public enum ZoomType {
     HORIZONTAL, VERTICAL, HORIZONTAL_AND_VERTICAL
 }

@@ -1,52 +1,52 @@
 // Stand-in for HelloCharts' axis: its values (none means evenly spaced ones), name and colours.
-package chart;
+package lecho.lib.hellocharts.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChartAxis {
+public class Axis {
 
-    private final List<ChartAxisValue> values;
+    private final List<AxisValue> values;
     private String name;
     private int textColor = 0xFF757575;
     private boolean hasLines;
     private int lineColor = 0xFFDDDDDD;
     private boolean hasTiltedLabels;
 
-    public ChartAxis() {
+    public Axis() {
         this(new ArrayList<>());
     }
 
-    public ChartAxis(List<ChartAxisValue> values) {
+    public Axis(List<AxisValue> values) {
         this.values = values;
     }
 
-    public ChartAxis setName(String name) {
+    public Axis setName(String name) {
         this.name = name;
         return this;
     }
 
-    public ChartAxis setTextColor(int textColor) {
+    public Axis setTextColor(int textColor) {
         this.textColor = textColor;
         return this;
     }
 
-    public ChartAxis setHasLines(boolean hasLines) {
+    public Axis setHasLines(boolean hasLines) {
         this.hasLines = hasLines;
         return this;
     }
 
-    public ChartAxis setLineColor(int lineColor) {
+    public Axis setLineColor(int lineColor) {
         this.lineColor = lineColor;
         return this;
     }
 
-    public ChartAxis setHasTiltedLabels(boolean hasTiltedLabels) {
+    public Axis setHasTiltedLabels(boolean hasTiltedLabels) {
         this.hasTiltedLabels = hasTiltedLabels;
         return this;
     }
 
-    public List<ChartAxisValue> getValues() {
+    public List<AxisValue> getValues() {
         return values;
     }
 

@@ -1,16 +1,16 @@
 // Stand-in for HelloCharts' axis value: a position on an axis with an optional label.
-package chart;
+package lecho.lib.hellocharts.model;
 
-public class ChartAxisValue {
+public class AxisValue {
 
     private final float value;
     private String label;
 
-    public ChartAxisValue(float value) {
+    public AxisValue(float value) {
         this.value = value;
     }
 
-    public ChartAxisValue setLabel(String label) {
+    public AxisValue setLabel(String label) {
         this.label = label;
         return this;
     }
