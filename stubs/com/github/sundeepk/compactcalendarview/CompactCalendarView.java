@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import calendar.CalendarEvent;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -22,15 +22,15 @@ import java.util.Map;
 public class CompactCalendarView extends View {
 
     public interface CompactCalendarViewListener {
-        void a(Date dateClicked);
+        void onDayClick(Date dateClicked);
 
-        void b(Date firstDayOfNewMonth);
+        void onMonthScroll(Date firstDayOfNewMonth);
     }
 
     /** 00:00 of the 1st of the shown month. */
     private final Calendar month = Calendar.getInstance();
     /** Events by 00:00 of their day. */
-    private final Map<Long, List<CalendarEvent>> events = new HashMap<>();
+    private final Map<Long, List<Event>> events = new HashMap<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CompactCalendarViewListener listener;
     private int firstDayOfWeek = month.getFirstDayOfWeek();
@@ -50,7 +50,7 @@ public class CompactCalendarView extends View {
     }
 
     /** Whether the grid also shows (greyed, tappable) the days of the previous and next month. */
-    public void e(boolean show) {
+    public void displayOtherMonthDays(boolean show) {
         showOtherMonthDays = show;
         invalidate();
     }
@@ -64,8 +64,7 @@ public class CompactCalendarView extends View {
         this.listener = listener;
     }
 
-    /** Adds an event to its day. */
-    public void c(CalendarEvent event, boolean redraw) {
+    public void addEvent(Event event, boolean redraw) {
         long day = startOfDay(event.getTimeInMillis());
         if (!events.containsKey(day))
             events.put(day, new ArrayList<>());
@@ -74,8 +73,8 @@ public class CompactCalendarView extends View {
             invalidate();
     }
 
-    public List<CalendarEvent> getEvents(Date day) {
-        List<CalendarEvent> list = events.get(startOfDay(day.getTime()));
+    public List<Event> getEvents(Date day) {
+        List<Event> list = events.get(startOfDay(day.getTime()));
         return list == null ? new ArrayList<>() : list;
     }
 
@@ -110,7 +109,7 @@ public class CompactCalendarView extends View {
             float x = cellWidth * (i % 7 + 0.5f), top = cellHeight * (i / 7 + 1);
             paint.setColor(inMonth ? 0xFF424242 : 0xFFBDBDBD);
             canvas.drawText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), x, top + cellHeight * 0.55f, paint);
-            List<CalendarEvent> dayEvents = getEvents(day.getTime());
+            List<Event> dayEvents = getEvents(day.getTime());
             for (int k = 0; k < dayEvents.size(); k++) {
                 paint.setColor(dayEvents.get(k).getColor());
                 canvas.drawCircle(x + (k - (dayEvents.size() - 1) / 2f) * 3 * dot, top + cellHeight * 0.8f, dot, paint);
@@ -128,14 +127,14 @@ public class CompactCalendarView extends View {
             month.add(Calendar.MONTH, swipe < 0 ? 1 : -1);
             invalidate();
             if (listener != null)
-                listener.b(month.getTime());
+                listener.onMonthScroll(month.getTime());
         } else if (event.getAction() == MotionEvent.ACTION_UP && listener != null && getWidth() > 0) {
             int column = (int) (event.getX() * 7 / getWidth());
             int row = (int) (event.getY() * (rows() + 1) / getHeight()) - 1;
             if (event.getX() >= 0 && column < 7 && row >= 0 && row < rows()) {
                 Calendar day = dayAt(row * 7 + column);
                 if (showOtherMonthDays || day.get(Calendar.MONTH) == month.get(Calendar.MONTH))
-                    listener.a(day.getTime());
+                    listener.onDayClick(day.getTime());
             }
         }
         return true;

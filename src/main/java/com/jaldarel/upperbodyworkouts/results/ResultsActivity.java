@@ -46,7 +46,7 @@ import java.util.Locale;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import calendar.CalendarEvent;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -253,11 +253,11 @@ public class ResultsActivity extends AppCompatActivity {
     void addCalendarMarkers(ArrayList<Long> datesList, int resultColor) {
         // An empty list adds no markers. Only the call for the last date passes true.
         for (int i = 0; i < datesList.size(); i++) {
-            CalendarEvent event1 = new CalendarEvent(resultColor, datesList.get(i), "");
+            Event event = new Event(resultColor, datesList.get(i), "");
             if (i == datesList.size() - 1)
-                calendarView.c(event1, true);
+                calendarView.addEvent(event, true);
             else
-                calendarView.c(event1, false);
+                calendarView.addEvent(event, false);
         }
     }
 
@@ -369,19 +369,19 @@ public class ResultsActivity extends AppCompatActivity {
 
         monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
         calendarView.setFirstDayOfWeek(Calendar.MONDAY);
-        calendarView.e(true);
+        calendarView.displayOtherMonthDays(true);
         calendarView.setUseThreeLetterAbbreviation(true);
 
         calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
 
             @Override
-            public void a(Date dateClicked) {
+            public void onDayClick(Date dateClicked) {
                 // The label follows the calendar's current month, not the clicked date.
                 monthLabel.setText(monthFormat.format(calendarView.getFirstDayOfCurrentMonth()));
             }
 
             @Override
-            public void b(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 monthLabel.setText(monthFormat.format(firstDayOfNewMonth));
             }
         });

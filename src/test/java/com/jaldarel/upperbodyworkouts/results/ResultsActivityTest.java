@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.workout.TrainingDatabase;
 import app.workout.TrainingDatabases;
 
-import calendar.CalendarEvent;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
@@ -91,7 +91,7 @@ public class ResultsActivityTest {
 
     private static List<Integer> colors(CompactCalendarView calendar, long time) {
         List<Integer> list = new ArrayList<>();
-        for (CalendarEvent e : calendar.getEvents(new Date(time)))
+        for (Event e : calendar.getEvents(new Date(time)))
             list.add(e.getColor());
         return list;
     }

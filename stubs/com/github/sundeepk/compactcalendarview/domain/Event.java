@@ -1,12 +1,12 @@
 // Stand-in for CompactCalendarView's Event: a coloured mark on a day.
-package calendar;
+package com.github.sundeepk.compactcalendarview.domain;
 
-public class CalendarEvent {
+public class Event {
 
     private final int color;
     private final long timeInMillis;
 
-    public CalendarEvent(int color, long timeInMillis, Object data) {
+    public Event(int color, long timeInMillis, Object data) {
         this.color = color;
         this.timeInMillis = timeInMillis;
     }
