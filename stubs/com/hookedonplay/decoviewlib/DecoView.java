@@ -1,5 +1,5 @@
-// Stand-in for the DecoView library's view: holds arc series (c), runs events after their delay
-// (b), resets the series (i) and draws each series as a concentric ring with its label.
+// Stand-in for the DecoView library's view: holds arc series, runs events after their delay, resets
+// the series and draws each series as a concentric ring with its label.
 package com.hookedonplay.decoviewlib;
 
 import android.animation.Animator;
@@ -17,12 +17,12 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import p6.e_2;
-import p6.i_2;
-import q6.a_2;
+import com.hookedonplay.decoviewlib.charts.EdgeDetail;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 public class DecoView extends View {
-    private final List<i_2> series = new ArrayList<>();
+    private final List<SeriesItem> series = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
@@ -32,30 +32,32 @@ public class DecoView extends View {
     }
 
     /** Adds a series; answers its index. */
-    public int c(i_2 item) {
+    public int addSeries(SeriesItem item) {
         series.add(item);
         invalidate();
         return series.size() - 1;
     }
 
     /** Runs the event after its delay. */
-    public void b(final a_2 event) {
+    public void addEvent(final DecoEvent event) {
         handler.postDelayed(() -> run(event), event.delay);
     }
 
-    /** Drops pending events and puts every series back at its initial position. */
-    public void i() {
+    /** Drops pending events and puts every series back at its initial position and visibility. */
+    public void executeReset() {
         handler.removeCallbacksAndMessages(null);
-        for (i_2 item : series) {
+        for (SeriesItem item : series) {
             item.position = item.initial;
+            item.visible = item.initialVisibility;
         }
         invalidate();
     }
 
-    private void run(final a_2 event) {
-        final i_2 item = series.get(event.seriesIndex);
+    private void run(final DecoEvent event) {
+        final SeriesItem item = series.get(event.seriesIndex);
+        item.visible = true;
         if (event.listener != null) {
-            event.listener.a(event);
+            event.listener.onEventStart(event);
         }
         ValueAnimator animator = ValueAnimator.ofFloat(item.position, event.position);
         animator.setDuration(event.duration);
@@ -67,7 +69,7 @@ public class DecoView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (event.listener != null) {
-                    event.listener.b(event);
+                    event.listener.onEventEnd(event);
                 }
             }
         });
@@ -81,29 +83,30 @@ public class DecoView extends View {
         float cx = getPaddingLeft() + w / 2f;
         float cy = getPaddingTop() + h / 2f;
         float outer = Math.min(w, h) / 2f;
-        for (i_2 item : series) {
+        for (SeriesItem item : series) {
             float r = outer - item.lineWidth / 2;
             outer -= item.lineWidth;
+            if (!item.visible) {
+                continue;
+            }
             float value = Math.max(item.min, Math.min(item.max, item.position));
             float sweep = 360 * (value - item.min) / (item.max - item.min);
-            if (item.counterClockwise) {
-                sweep = -sweep;
-            }
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeCap(item.roundCap ? Paint.Cap.ROUND : Paint.Cap.BUTT);
+            paint.setStrokeCap(item.capRounded ? Paint.Cap.ROUND : Paint.Cap.BUTT);
             paint.setStrokeWidth(item.lineWidth);
             paint.setColor(item.colour);
             oval.set(cx - r, cy - r, cx + r, cy + r);
-            if (item.track) {
-                paint.setAlpha(50);
-                canvas.drawOval(oval, paint);
-                paint.setAlpha(255);
+            if (sweep == 0) {
+                if (item.showPointWhenEmpty) {
+                    canvas.drawPoint(cx, cy - r, paint);
+                }
+            } else {
+                canvas.drawArc(oval, -90, sweep, false, paint);
             }
-            canvas.drawArc(oval, -90, sweep, false, paint);
             if (item.edge != null) {
                 float band = item.lineWidth * item.edge.ratio;
                 float shift = (item.lineWidth - band) / 2;
-                float er = item.edge.kind == e_2.a_2.EDGE_INNER ? r - shift : r + shift;
+                float er = item.edge.kind == EdgeDetail.EdgeType.EDGE_INNER ? r - shift : r + shift;
                 paint.setStrokeWidth(band);
                 paint.setColor(item.edge.colour);
                 oval.set(cx - er, cy - er, cx + er, cy + er);

@@ -46,9 +46,10 @@ import java.util.Date;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import p6.e_2;
-import p6.i_2;
-import p6.j_2;
+import com.hookedonplay.decoviewlib.charts.EdgeDetail;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.charts.SeriesLabel;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 import app.workout.AdPolicy;
 import app.workout.ReminderScheduler;
@@ -107,70 +108,70 @@ public class EndTrainingActivity extends AppCompatActivity  {
     }
 
     private void setupArmsChart(){
-        i_2 armsSeries = new i_2.b_2(getResources().getColor(R.color.colorAccent))
-                .y(0f, 100f, 0f)
-                .w(false)
-                .x(dpToPx(26f))
-                .v(false)
-                .t(new e_2(e_2.a_2.EDGE_INNER, getResources().getColor(R.color.background), 0.3f))
-                .z(new j_2.b_2(getString(R.string.results_arms_short))
-                        .h(getResources().getColor(R.color.text_color_title))
-                        .g())
-                .A(false)
-                .u();
+        SeriesItem armsSeries = new SeriesItem.Builder(getResources().getColor(R.color.colorAccent))
+                .setRange(0f, 100f, 0f)
+                .setInitialVisibility(false)
+                .setLineWidth(dpToPx(26f))
+                .setCapRounded(false)
+                .addEdgeDetail(new EdgeDetail(EdgeDetail.EdgeType.EDGE_INNER, getResources().getColor(R.color.background), 0.3f))
+                .setSeriesLabel(new SeriesLabel.Builder(getString(R.string.results_arms_short))
+                        .setColorText(getResources().getColor(R.color.text_color_title))
+                        .build())
+                .setShowPointWhenEmpty(false)
+                .build();
 
-        armsSeriesIndex = arcView.c(armsSeries);
+        armsSeriesIndex = arcView.addSeries(armsSeries);
     }
 
     private void setupChestChart(){
-        i_2 chestSeries = new i_2.b_2(getResources().getColor(R.color.colorPrimary))
-                .y(0f, 100f, 0f)
-                .w(false)
-                .x(dpToPx(26f))
-                .v(false)
-                .t(new e_2(e_2.a_2.EDGE_INNER, getResources().getColor(R.color.background), 0.3f))
-                .z(new j_2.b_2(getString(R.string.results_chest_short))
-                        .h(getResources().getColor(R.color.text_color_title))
-                        .g())
-                .A(false)
-                .u();
+        SeriesItem chestSeries = new SeriesItem.Builder(getResources().getColor(R.color.colorPrimary))
+                .setRange(0f, 100f, 0f)
+                .setInitialVisibility(false)
+                .setLineWidth(dpToPx(26f))
+                .setCapRounded(false)
+                .addEdgeDetail(new EdgeDetail(EdgeDetail.EdgeType.EDGE_INNER, getResources().getColor(R.color.background), 0.3f))
+                .setSeriesLabel(new SeriesLabel.Builder(getString(R.string.results_chest_short))
+                        .setColorText(getResources().getColor(R.color.text_color_title))
+                        .build())
+                .setShowPointWhenEmpty(false)
+                .build();
 
-        chestSeriesIndex = arcView.c(chestSeries);
+        chestSeriesIndex = arcView.addSeries(chestSeries);
     }
 
     /**
      * The counter animation below shows the sum of both totals.
      */
     private void animateChart(){
-        arcView.i();
+        arcView.executeReset();
 
-        q6.a_2.b_2 armsSeriesItemBuilder = new q6.a_2.b_2(100)
-                .r(armsSeriesIndex)
-                .q(1000)
-                .s(new q6.a_2.d_2() {
+        DecoEvent.Builder armsEventBuilder = new DecoEvent.Builder(100)
+                .setIndex(armsSeriesIndex)
+                .setDuration(1000)
+                .setListener(new DecoEvent.ExecuteEventListener() {
                     @Override
-                    public void a(q6.a_2 series){
+                    public void onEventStart(DecoEvent decoEvent){
                         animateCounter(0, (armsRepeats + chestRepeats), totalRepeatsView);
                     }
 
                     @Override
-                    public void b(q6.a_2 series) {
+                    public void onEventEnd(DecoEvent decoEvent) {
 
                     }
 
                 })
-                .p(0);
-        arcView.b(armsSeriesItemBuilder.o());
+                .setDelay(0);
+        arcView.addEvent(armsEventBuilder.build());
 
 
 
         // The value is the arms share of the total in whole percent. For example, 30 arms and 10
         // chest repeats give 30 * 100 / 40 = 75. A zero total gives 0.
-        q6.a_2.b_2 chestSeriesItemBuilder = new q6.a_2.b_2(armsRepeats * 100 / Math.max(1, armsRepeats + chestRepeats))
-                .r(chestSeriesIndex)
-                .q(1000)
-                .p(0);
-        arcView.b(chestSeriesItemBuilder.o());
+        DecoEvent.Builder chestEventBuilder = new DecoEvent.Builder(armsRepeats * 100 / Math.max(1, armsRepeats + chestRepeats))
+                .setIndex(chestSeriesIndex)
+                .setDuration(1000)
+                .setDelay(0);
+        arcView.addEvent(chestEventBuilder.build());
 
     }
 

@@ -1,17 +1,17 @@
 // Stand-in for the DecoView library's edge detail: a band of the series line, ratio of its width,
 // drawn in its own colour along the inner or outer side of the arc.
-package p6;
+package com.hookedonplay.decoviewlib.charts;
 
-public class e_2 {
-    public enum a_2 {
+public class EdgeDetail {
+    public enum EdgeType {
         EDGE_INNER, EDGE_OUTER
     }
 
-    public final a_2 kind;
+    public final EdgeType kind;
     public final int colour;
     public final float ratio;
 
-    public e_2(a_2 kind, int colour, float ratio) {
+    public EdgeDetail(EdgeType kind, int colour, float ratio) {
         this.kind = kind;
         this.colour = colour;
         this.ratio = ratio;
