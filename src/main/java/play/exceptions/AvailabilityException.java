@@ -2,20 +2,21 @@ package play.exceptions;
 
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiHandle;
-import collection.IndexedMap;
-import common.Checks;
 
 public class AvailabilityException extends Exception {
-  private final IndexedMap<ApiHandle<?>, ConnectionResult> connectionResults;
+  private final ArrayMap<ApiHandle<?>, ConnectionResult> connectionResults;
 
   /** Create an <code>AvailabilityException</code> to store the given <code>connectionResults</code>. */
-  public AvailabilityException(IndexedMap<ApiHandle<?>, ConnectionResult> connectionResults) {
+  public AvailabilityException(ArrayMap<ApiHandle<?>, ConnectionResult> connectionResults) {
     this.connectionResults = connectionResults;
   }
 
@@ -30,7 +31,7 @@ public class AvailabilityException extends Exception {
     // queried APIs are available. " with nothing after it.
     boolean noneAvailable = true;
     for (ApiHandle<?> client : connectionResults.keySet()) {
-      ConnectionResult connectionResult = Checks.checkNotNull(connectionResults.get(client));
+      ConnectionResult connectionResult = Preconditions.checkNotNull(connectionResults.get(client));
       if (connectionResult.isSuccess()) {
         noneAvailable = false;
       }

@@ -2,17 +2,19 @@ package play.exceptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
+
+import androidx.collection.ArrayMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import api.ApiHandle;
-import collection.IndexedMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayExceptionsTest {
@@ -21,14 +23,16 @@ public class PlayExceptionsTest {
     public void availabilityMessageListsEveryApi() {
         ConnectionResult missing = new ConnectionResult(ConnectionResult.SERVICE_MISSING);
         ConnectionResult success = new ConnectionResult(ConnectionResult.SUCCESS);
-        IndexedMap<ApiHandle<?>, ConnectionResult> results = new IndexedMap<>();
+        ArrayMap<ApiHandle<?>, ConnectionResult> results = new ArrayMap<>();
         results.put(new ApiHandle<Void>("Games"), missing);
         AvailabilityException exception = new AvailabilityException(results);
         assertEquals("None of the queried APIs are available. Games: " + missing, exception.getMessage());
 
         results.put(new ApiHandle<Void>("Drive"), success);
-        assertEquals("Some of the queried APIs are unavailable. Games: " + missing + "; Drive: " + success,
-                exception.getMessage());
+        // The map keeps its own order, so either entry may come first.
+        String games = "Games: " + missing, drive = "Drive: " + success, some = "Some of the queried APIs are unavailable. ";
+        String message = exception.getMessage();
+        assertTrue(message, message.equals(some + games + "; " + drive) || message.equals(some + drive + "; " + games));
     }
 
     @Test
