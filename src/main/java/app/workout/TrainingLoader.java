@@ -29,7 +29,7 @@ public class TrainingLoader {
      */
     public ArrayList<Integer> loadTrainingIds() {
         ArrayList<Integer> trainingList = new ArrayList<>();
-        Gson s = new Gson();
+        Gson gson = new Gson();
         try {
             InputStream is = context.getAssets().open("training.json");
             int size = is.available();
@@ -37,7 +37,7 @@ public class TrainingLoader {
             is.read(buffer);
             is.close();
             String json = new String(buffer, "UTF-8");
-            TrainingPlan plan = s.fromJson(json, TrainingPlan.class);
+            TrainingPlan plan = gson.fromJson(json, TrainingPlan.class);
 
             // A plan with fewer than 30 trainings throws IndexOutOfBoundsException, which is not
             // caught here.
@@ -57,7 +57,7 @@ public class TrainingLoader {
      * I/O error. The asset is parsed again on every call.
      */
     public TrainingConfig getTraining(int index) {
-        Gson s = new Gson();
+        Gson gson = new Gson();
         try {
             InputStream is = context.getAssets().open("training.json");
             int size = is.available();
@@ -65,7 +65,7 @@ public class TrainingLoader {
             is.read(buffer);
             is.close();
             String json = new String(buffer, "UTF-8");
-            TrainingPlan plan = s.fromJson(json, TrainingPlan.class);
+            TrainingPlan plan = gson.fromJson(json, TrainingPlan.class);
             return plan.getTrainings().get(index);
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -69,14 +69,14 @@ public class TrainingActivity extends AppCompatActivity {
     /**
      * Seconds per rest between exercises. The time calculations use the same value.
      */
-    private final int exerciseSeconds = 30;
+    private final int restSeconds = 30;
     /**
      * Rests still ahead in this session.
      */
     private int restCount;
 
-    private CountDownTimer exerciseTimer;
-    private CountDownTimer restTimer;
+    private CountDownTimer workoutTimer;
+    private CountDownTimer exercisePhaseTimer;
     private CountDownTimer vibrateTimerCountdown;
     private ArrayList<Integer> exerciseIds; //Exercise ids of the current training
     /**
@@ -131,7 +131,7 @@ public class TrainingActivity extends AppCompatActivity {
     private boolean recovering;
     private int [] soundIds;
     private MediaPlayer player;
-    private ArrayList<Integer> exerciseDurations;
+    private ArrayList<Integer> exerciseRepeats;
     private InterstitialAd yandexInterstitial;
     private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     /**
@@ -140,7 +140,7 @@ public class TrainingActivity extends AppCompatActivity {
     private int countdownTicks = 4;
 
     /**
-     * 1–3, matching the literals in showBanner and openBannerAppPage.
+     * One of the three banner values below, as showBanner and openBannerAppPage read it.
      */
     private int bannerType;
     private ImageView bannerImage;
@@ -179,7 +179,7 @@ public class TrainingActivity extends AppCompatActivity {
             return false;
         }
         // Transit to first part of current exercise. Сhanging period.
-        // Return true for trainingModel tick counter reset.
+        // Return true for tick counter reset.
         if (frame == 4) {
             // The return value of true is what restarts the 4-tick cycle. Returning it from any
             // frame other than 4 changes the length of a rep and breaks the 4000 ms per rep
@@ -203,7 +203,7 @@ public class TrainingActivity extends AppCompatActivity {
         // the day's stored totals, which include earlier sessions of the same day.
         int arms;
         int chest;
-        if (mode == 0) {
+        if (mode == modeAll) {
             arms = sessionArms;
             chest = sessionChest;
         } else {
@@ -629,18 +629,18 @@ public class TrainingActivity extends AppCompatActivity {
         // Show the current banner and store the next one for later.
         int nextBanner;
         // Banners rotate 1 → 2 → 3 → 1. An unknown value shows the first banner and stores 1.
-        if (bannerType == 1) {
+        if (bannerType == bannerLoseWeight) {
             bannerImage.setImageResource(R.drawable.banner_lose_weight);
-            nextBanner = 2;
-        } else if (bannerType == 2) {
+            nextBanner = bannerButtLegs;
+        } else if (bannerType == bannerButtLegs) {
             bannerImage.setImageResource(R.drawable.banner_butt_legs);
-            nextBanner = 3;
-        } else if (bannerType == 3) {
+            nextBanner = bannerAbs;
+        } else if (bannerType == bannerAbs) {
             bannerImage.setImageResource(R.drawable.banner_abs);
-            nextBanner = 1;
+            nextBanner = bannerLoseWeight;
         } else {
             bannerImage.setImageResource(R.drawable.banner_lose_weight);
-            nextBanner = 1;
+            nextBanner = bannerLoseWeight;
         }
         // Stored for the next launch. loadSettings reads it, and bannerType itself is not changed
         // here, so openBannerAppPage still matches the banner on screen.
@@ -669,20 +669,20 @@ public class TrainingActivity extends AppCompatActivity {
                 .setAudioAttributes(audioAttributes)
                 .build();
         AssetManager assetManager = getResources().getAssets();
-        int audioCountOne = 0;
-        int audioCountTwo = 0;
+        int audioOne = 0;
+        int audioTwo = 0;
         int beepOne = 0;
         int beepTwo = 0;
 
         try {
             AssetFileDescriptor descriptorOne = assetManager
                     .openFd(getString(R.string.training_audio_one));
-            audioCountOne = soundPool.load(descriptorOne, 1);
+            audioOne = soundPool.load(descriptorOne, 1);
             descriptorOne.close();
 
             AssetFileDescriptor descriptorTwo = assetManager
                     .openFd(getString(R.string.training_audio_two));
-            audioCountTwo = soundPool.load(descriptorTwo, 1);
+            audioTwo = soundPool.load(descriptorTwo, 1);
             descriptorTwo.close();
 
             AssetFileDescriptor beepOneDescriptor = assetManager.openFd("beep_1.wav");
@@ -702,7 +702,7 @@ public class TrainingActivity extends AppCompatActivity {
         // Index order is what callers rely on. 0 and 1 are played on the two rep frames, 2 is the
         // countdown beep and 3 is the final beep. If an asset fails to open, the ids not yet
         // loaded stay 0 and the tick player is never created.
-        soundIds = new int[]{audioCountOne, audioCountTwo, beepOne, beepTwo};
+        soundIds = new int[]{audioOne, audioTwo, beepOne, beepTwo};
     }
 
     private void loadBannerAd() {
@@ -891,19 +891,19 @@ public class TrainingActivity extends AppCompatActivity {
 
     private void saveProgress() {
         // Standard training.
-        if (mode == 0) {
+        if (mode == modeAll) {
             // In the standard training, exercises 1–3 count toward arms and all later ones toward
             // chest.
             if (currentExercise <= 3) {
-                totalArms += exerciseDurations.get(currentExercise - 1);
-                sessionArms += exerciseDurations.get(currentExercise - 1);
+                totalArms += exerciseRepeats.get(currentExercise - 1);
+                sessionArms += exerciseRepeats.get(currentExercise - 1);
             } else {
-                totalChest += exerciseDurations.get(currentExercise - 1);
-                sessionChest += exerciseDurations.get(currentExercise - 1);
+                totalChest += exerciseRepeats.get(currentExercise - 1);
+                sessionChest += exerciseRepeats.get(currentExercise - 1);
             }
             ContentValues cv1 = new ContentValues();
             cv1.put("exercise_" + Integer.toString(currentExercise),
-                    exerciseDurations.get(currentExercise - 1));
+                    exerciseRepeats.get(currentExercise - 1));
             cv1.put("total_exercise_arms", totalArms);
             cv1.put("total_exercise_chest", totalChest);
             database.update("results", cv1, "day = " + Integer.toString(day), null);
@@ -927,10 +927,10 @@ public class TrainingActivity extends AppCompatActivity {
                 // hasResultToday() reloads the totals from the database before this exercise's
                 // reps are added. The first exercise of a day inserts a row, and later exercises
                 // find that row and update it.
-                if (mode == 1) {
-                    totalArms += exerciseDurations.get(currentExercise - 1);
-                } else if (mode == 2) {
-                    totalChest += exerciseDurations.get(currentExercise - 1);
+                if (mode == modeArms) {
+                    totalArms += exerciseRepeats.get(currentExercise - 1);
+                } else if (mode == modeChest) {
+                    totalChest += exerciseRepeats.get(currentExercise - 1);
                 }
                 ContentValues cv1 = new ContentValues();
                 cv1.put("exercise_arms", totalArms);
@@ -939,10 +939,10 @@ public class TrainingActivity extends AppCompatActivity {
                 // numerically.
                 database.update("results_arms_chest", cv1, "date = " + recordDate, null);
             } else {
-                if (mode == 1) {
-                    totalArms += exerciseDurations.get(currentExercise - 1);
-                } else if (mode == 2) {
-                    totalChest += exerciseDurations.get(currentExercise - 1);
+                if (mode == modeArms) {
+                    totalArms += exerciseRepeats.get(currentExercise - 1);
+                } else if (mode == modeChest) {
+                    totalChest += exerciseRepeats.get(currentExercise - 1);
                 }
                 ContentValues cv1 = new ContentValues();
                 cv1.put("date", new Date().getTime());
@@ -967,7 +967,7 @@ public class TrainingActivity extends AppCompatActivity {
         if (exerciseIds != null) {
             // The counter starts at the full rep count for this exercise, and
             // advanceAnimationFrame counts it down.
-            repsPerExercise = exerciseDurations.get(currentExercise - 1);
+            repsPerExercise = exerciseRepeats.get(currentExercise - 1);
             counterText.setText(Integer.toString(repsPerExercise));
         }
     }
@@ -982,8 +982,8 @@ public class TrainingActivity extends AppCompatActivity {
         startButton.setText(getString(R.string.training_skip));
         // Set animator duration time.
         animator = ValueAnimator.ofInt(0, 100);
-        // A rest lasts exerciseSeconds, which is 30 s, and the bar runs 0–100 over that time.
-        animator.setDuration(exerciseSeconds * 1000);
+        // A rest lasts restSeconds, which is 30 s, and the bar runs 0–100 over that time.
+        animator.setDuration(restSeconds * 1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             // Smoothly progress changing.
             @Override
@@ -1022,7 +1022,7 @@ public class TrainingActivity extends AppCompatActivity {
                     titleText.setText(getString(R.string.training_exercise) + " " + Integer.toString
                             (currentExercise));
                     // Four seconds per rep. For example, 25 reps gives 100000 ms.
-                    startPreCountdown(exerciseDurations.get(currentExercise - 1) * 4000);
+                    startPreCountdown(exerciseRepeats.get(currentExercise - 1) * 4000);
                 }
                 if (player != null && !soundOff) {
                     player.seekTo(0);
@@ -1081,9 +1081,9 @@ public class TrainingActivity extends AppCompatActivity {
             trainingModel = new TrainingLoader(this).getTraining(day - 1);
             mode = modeAll;
         }
-        // exerciseIds and exerciseDurations are parallel lists indexed by currentExercise - 1.
+        // exerciseIds and exerciseRepeats are parallel lists indexed by currentExercise - 1.
         exerciseIds = trainingModel.getExerciseIds();
-        exerciseDurations = trainingModel.getRepeats();
+        exerciseRepeats = trainingModel.getRepeats();
         exerciseDescriptions = getExerciseDescriptions();
         soundOff = prefs.getBoolean("sound_off", false);
     }
@@ -1110,7 +1110,7 @@ public class TrainingActivity extends AppCompatActivity {
                 // Once the last exercise finishes, currentExercise becomes size + 1, and that
                 // value switches this button from pause/resume to leaving the training.
                 if (currentExercise <= exerciseIds.size()) {
-                    if (!paused && exerciseTimer != null) {
+                    if (!paused && workoutTimer != null) {
                         paused = true;
                         pauseTraining();
                     } else {
@@ -1145,22 +1145,22 @@ public class TrainingActivity extends AppCompatActivity {
     }
 
     /**
-     * Called only from the start button while exerciseTimer is non-null. It stops both timers and
+     * Called only from the start button while workoutTimer is non-null. It stops both timers and
      * recomputes workoutMillis for the resume.
      */
     void pauseTraining() {
         startButton.setText(getString(R.string.training_start));
-        exerciseTimer.cancel();
-        exerciseTimer = null;
-        if (restTimer != null) {
-            restTimer.cancel();
-            restTimer = null;
+        workoutTimer.cancel();
+        workoutTimer = null;
+        if (exercisePhaseTimer != null) {
+            exercisePhaseTimer.cancel();
+            exercisePhaseTimer = null;
         }
 
         // Countdown all left exercise reps.
         int totalWorkoutTime = 0;
         for (int i = exerciseIds.size(); i >= currentExercise; i--) {
-            totalWorkoutTime += exerciseDurations.get(i - 1);
+            totalWorkoutTime += exerciseRepeats.get(i - 1);
         }
         // repCount is kept across a pause, so reps already done in the current exercise are not
         // counted again.
@@ -1168,7 +1168,7 @@ public class TrainingActivity extends AppCompatActivity {
         // Remaining time is 30 s per rest still ahead plus 4 s per rep. For example, reps of 20
         // and 15 left with 5 done and one rest ahead give 1 * 30 + (35 - 5) * 4 = 150 s, which is
         // 150000 ms.
-        int exercisesLeftTime = restCount * exerciseSeconds + (totalWorkoutTime * 4);
+        int exercisesLeftTime = restCount * restSeconds + (totalWorkoutTime * 4);
         workoutMillis = exercisesLeftTime * 1000;
         // A pause click during recovery skips the rest. paused is still true while
         // animator.cancel() triggers onAnimationEnd, so that listener does not start a second
@@ -1223,12 +1223,12 @@ public class TrainingActivity extends AppCompatActivity {
             restCount = trainingModel.getRepeats().size() - 1;
         }
         int totalWorkoutTime = 0;
-        for (int i = exerciseDurations.size(); i >= currentExercise; i--) {
-            totalWorkoutTime += exerciseDurations.get(i - 1);
+        for (int i = exerciseRepeats.size(); i >= currentExercise; i--) {
+            totalWorkoutTime += exerciseRepeats.get(i - 1);
         }
         // For example, 5 rests and 120 reps left give 5 * 30 + 120 * 4 = 630 s, which is 630000
         // ms.
-        int exercisesLeftTime = restCount * exerciseSeconds + (totalWorkoutTime * 4);
+        int exercisesLeftTime = restCount * restSeconds + (totalWorkoutTime * 4);
         workoutMillis = exercisesLeftTime * 1000;
     }
 
@@ -1246,23 +1246,23 @@ public class TrainingActivity extends AppCompatActivity {
 
         // Names, previews and counts cover only the exercises left.
         ExercisesListDialog.newInstance(getExerciseNames(),
-                getExercisePreviews(), new ArrayList<>(exerciseDurations.subList(currentExercise - 1, exerciseDurations.size()))).show(ft, "dialog");
+                getExercisePreviews(), new ArrayList<>(exerciseRepeats.subList(currentExercise - 1, exerciseRepeats.size()))).show(ft, "dialog");
     }
 
     // Runs the current exercise animation for the given time.
     void startExercisePhase(long delay) {
         // Timer already running: stop it and reset the exercise view.
-        if (restTimer != null) {
+        if (exercisePhaseTimer != null) {
             // Calling while an exercise timer exists cancels it and redraws the current exercise
             // instead of starting a new one.
-            restTimer.cancel();
+            exercisePhaseTimer.cancel();
             showExercise();
-            restTimer = null;
+            exercisePhaseTimer = null;
         } else {
             final int[] images = getExerciseImages(exerciseIds.get(currentExercise - 1));
             startButton.setText(getString(R.string.training_pause));
             // Do all exercise animating and timing here.
-            restTimer = new CountDownTimer(delay, 1000) {
+            exercisePhaseTimer = new CountDownTimer(delay, 1000) {
                 // Starts at 1 so the first tick passes frame 2 and the first rep begins one second
                 // in.
                 int frame = 1;
@@ -1270,15 +1270,15 @@ public class TrainingActivity extends AppCompatActivity {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     frame++;
-                    boolean shouldResetResetTickCounter = advanceAnimationFrame(frame, images);
-                    if (shouldResetResetTickCounter) {
+                    boolean shouldResetFrame = advanceAnimationFrame(frame, images);
+                    if (shouldResetFrame) {
                         frame = 0;
                     }
                 }
 
                 @Override
                 public void onFinish() {
-                    restTimer = null;
+                    exercisePhaseTimer = null;
                     // Progress is saved before currentExercise advances, because saveProgress
                     // reads the finished exercise by currentExercise - 1.
                     saveProgress();
@@ -1305,16 +1305,16 @@ public class TrainingActivity extends AppCompatActivity {
     // Starts or stops the full workout countdown.
     void startWorkoutTimer(long millis) {
         // Toggles the timer. If a timer exists it is stopped, otherwise a new one is started.
-        if (exerciseTimer != null) {
-            exerciseTimer.cancel();
-            exerciseTimer = null;
+        if (workoutTimer != null) {
+            workoutTimer.cancel();
+            workoutTimer = null;
         } else {
             // Only the reps still to do in the current exercise are timed, so resuming after a
             // pause continues mid-exercise.
-            startPreCountdown((exerciseDurations.get(currentExercise - 1) - repCount) * 4000);
+            startPreCountdown((exerciseRepeats.get(currentExercise - 1) - repCount) * 4000);
             // This overall timer only drives the clock text. Exercises advance through the timer
             // in startExercisePhase.
-            exerciseTimer = new CountDownTimer(millis, 1000) {
+            workoutTimer = new CountDownTimer(millis, 1000) {
                 int counter = 1;
 
                 @Override
@@ -1330,7 +1330,7 @@ public class TrainingActivity extends AppCompatActivity {
 
                 @Override
                 public void onFinish() {
-                    exerciseTimer = null;
+                    workoutTimer = null;
                     startButton.setText(getString(R.string.training_done));
                     timerText.setText("00 : 00");
                 }
@@ -1344,13 +1344,13 @@ public class TrainingActivity extends AppCompatActivity {
         // must not start a new countdown. Dismissing the interstitial must also finish the
         // activity instead of opening the end screen.
         exiting = true;
-        if (exerciseTimer != null) {
-            exerciseTimer.cancel();
-            exerciseTimer = null;
+        if (workoutTimer != null) {
+            workoutTimer.cancel();
+            workoutTimer = null;
         }
-        if (restTimer != null) {
-            restTimer.cancel();
-            restTimer = null;
+        if (exercisePhaseTimer != null) {
+            exercisePhaseTimer.cancel();
+            exercisePhaseTimer = null;
         }
         if (startCountdownTimer != null) {
             startCountdownTimer.cancel();
@@ -1445,11 +1445,11 @@ public class TrainingActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        if (exerciseTimer != null) {
-            exerciseTimer.cancel();
+        if (workoutTimer != null) {
+            workoutTimer.cancel();
         }
-        if (restTimer != null) {
-            restTimer.cancel();
+        if (exercisePhaseTimer != null) {
+            exercisePhaseTimer.cancel();
         }
         if (startCountdownTimer != null) {
             startCountdownTimer.cancel();
@@ -1477,11 +1477,11 @@ public class TrainingActivity extends AppCompatActivity {
      */
     public void openBannerAppPage(View view) {
         String appPackage;
-        if (bannerType == 1) {
+        if (bannerType == bannerLoseWeight) {
             appPackage = "market://details?id=com.example.loseweightin30days";
-        } else if (bannerType == 2) {
+        } else if (bannerType == bannerButtLegs) {
             appPackage = "market://details?id=com.example.buttandlegsworkout";
-        } else if (bannerType == 3) {
+        } else if (bannerType == bannerAbs) {
             appPackage = "market://details?id=com.example.absworkout";
         } else {
             appPackage = "market://details?id=com.example.loseweightin30days";

@@ -72,11 +72,11 @@ public class EndTrainingActivity extends AppCompatActivity  {
 
     private SharedPreferences preferences;
 
-    private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
 
-    private final int requestCode = 101;
+    private final int REQUEST_NOTIFICATION_PERMISSION = 101;
     private boolean awaitingExactAlarmSettings = false;
-    private InterstitialAd mInterstitialAd;
+    private InterstitialAd yandexInterstitial;
 
     /**
      * Every caller checks this only on API 34 and up, so the false branch below API 31 is never
@@ -98,7 +98,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
     private void checkReminderPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.POST_NOTIFICATIONS }, requestCode);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.POST_NOTIFICATIONS }, REQUEST_NOTIFICATION_PERMISSION);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 && !canScheduleAlarms()) {
             openExactAlarmSettings();
@@ -202,11 +202,11 @@ public class EndTrainingActivity extends AppCompatActivity  {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
-        arcView = (DecoView) findViewById(R.id.dynamicArcView);
-        armsRepeatsView = (TextView) findViewById(R.id.text_view_end_training_arms_repeats);
-        chestRepeatsView = (TextView) findViewById(R.id.text_view_end_training_chest_repeats);
-        totalRepeatsView = (TextView) findViewById(R.id.text_view_end_training_total_repeats);
-        dateView = (TextView) findViewById(R.id.text_view_end_training_today_date);
+        arcView = findViewById(R.id.dynamicArcView);
+        armsRepeatsView = findViewById(R.id.text_view_end_training_arms_repeats);
+        chestRepeatsView = findViewById(R.id.text_view_end_training_chest_repeats);
+        totalRepeatsView = findViewById(R.id.text_view_end_training_total_repeats);
+        dateView = findViewById(R.id.text_view_end_training_today_date);
     }
 
     private void openMainScreen(){
@@ -229,19 +229,19 @@ public class EndTrainingActivity extends AppCompatActivity  {
     }
 
     /**
-     * rewardedAd is non-null only while an ad is loaded and unused. Every failure path clears it,
-     * so onBackPressed then goes straight to openMainScreen.
+     * admobInterstitial is non-null only while an ad is loaded and unused. Every failure path clears
+     * it, so onBackPressed then goes straight to openMainScreen.
      */
-    private void loadRewardedAd(){
+    private void loadAdmobInterstitial(){
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "YOUR_ADMOB_AD_UNIT_ID",
                 new com.google.android.gms.ads.AdRequest.Builder().build(),new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
-                        rewardedAd = loadedAd;
-                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        admobInterstitial = loadedAd;
+                        admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override public void onAdClicked() {}
                             @Override public void onAdDismissedFullScreenContent() {
-                                rewardedAd = null;
+                                admobInterstitial = null;
                                 // Once the ad has been shown, leaving this screen happens here
                                 // rather than in onBackPressed.
                                 openMainScreen();
@@ -253,7 +253,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
                     }
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadError) {
-                        rewardedAd = null;
+                        admobInterstitial = null;
                     }
                 });
     }
@@ -262,11 +262,11 @@ public class EndTrainingActivity extends AppCompatActivity  {
      * Load failures are only logged. onBackPressed checks isLoaded before showing, and the main
      * screen is opened once the ad is dismissed.
      */
-    private void loadInterstitialAd(){
-        mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId("YOUR_YANDEX_AD_UNIT_ID");
+    private void loadYandexInterstitial(){
+        yandexInterstitial = new InterstitialAd(this);
+        yandexInterstitial.setAdUnitId("YOUR_YANDEX_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.setInterstitialAdEventListener(new InterstitialAdEventListener() {
+        yandexInterstitial.setInterstitialAdEventListener(new InterstitialAdEventListener() {
             @Override
             public void onAdLoaded() {
                 Log.d("APPTAG", "onAdLoaded");
@@ -304,7 +304,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
 
             }
         });
-        mInterstitialAd.loadAd(adRequest);
+        yandexInterstitial.loadAd(adRequest);
     }
 
 
@@ -403,16 +403,16 @@ public class EndTrainingActivity extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         if (AdPolicy.useYandexAds()) {
-            // The isAdFree check must come first. mInterstitialAd is only created when ads
+            // The isAdFree check must come first. yandexInterstitial is only created when ads
             // are not removed, so the short-circuit keeps isLoaded off a null field.
-            if (!AdPolicy.isAdFree() && mInterstitialAd.isLoaded()) {
-                mInterstitialAd.show();
+            if (!AdPolicy.isAdFree() && yandexInterstitial.isLoaded()) {
+                yandexInterstitial.show();
                 return;
             }
         } else {
             // This is null whenever ads are removed, because nothing was loaded.
-            if (rewardedAd != null) {
-                rewardedAd.show(EndTrainingActivity.this);
+            if (admobInterstitial != null) {
+                admobInterstitial.show(EndTrainingActivity.this);
                 return;
             }
         }
@@ -433,9 +433,9 @@ public class EndTrainingActivity extends AppCompatActivity  {
 
         if (!AdPolicy.isAdFree()) {
             if (AdPolicy.useYandexAds()) {
-                loadInterstitialAd();
+                loadYandexInterstitial();
             } else {
-                loadRewardedAd();
+                loadAdmobInterstitial();
             }
         }
     }
@@ -443,7 +443,7 @@ public class EndTrainingActivity extends AppCompatActivity  {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == this.requestCode) {
+        if (requestCode == REQUEST_NOTIFICATION_PERMISSION) {
             // A denial or an empty result does nothing, and no picker is shown.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
