@@ -3,6 +3,7 @@ package app.workout;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.jaldarel.upperbodyworkouts.R;
 
@@ -20,7 +21,7 @@ public class AppRater {
     public static void rateAppIfDue(final Context context, boolean showRateApp) {
 
 
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Set by the positive or negative button. After that no launches are counted and no prompt
         // is shown.
         if (prefs.getBoolean("dontshowagain", false)) {
@@ -39,8 +40,7 @@ public class AppRater {
         }
 
         if (launchCount >= 2) {
-            // 86400000 ms = 24 h.
-            if (System.currentTimeMillis() >= firstLaunchTime + (86400000)) {
+            if (System.currentTimeMillis() >= firstLaunchTime + DateUtils.DAY_IN_MILLIS) {
 
                 if(showRateApp){
                     showRateDialog(context, editor);

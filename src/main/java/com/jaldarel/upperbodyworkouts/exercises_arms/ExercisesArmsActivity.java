@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -114,14 +115,14 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     }
 
     private void setupViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_exercises_arms);
+        Toolbar toolbar = findViewById(R.id.toolbar_exercises_arms);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout_exercises_arms);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout_exercises_arms);
         collapsingToolbarLayout.setTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView = (AnimatedRecyclerView) findViewById(R.id.recycler_view_exercises_arms);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        recyclerView = findViewById(R.id.recycler_view_exercises_arms);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +130,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                 if (trainingModel.getExerciseIds().size() > 0) {
                     showFinishDialog();
                 } else {
-                    Snackbar.make(view, getString(R.string.exercises_arms_select_more), 0).show();
+                    Snackbar.make(view, getString(R.string.exercises_arms_select_more), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -276,7 +277,6 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
 
     private void saveCustomTraining(String name) {
         Gson serializer = new Gson();
-        serializer.toJson(trainingModel);
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
         contentValues.put("preview", selectedPreview);
@@ -438,7 +438,7 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
                 .positiveColorRes(R.color.text_color_title)
                 .negativeText(R.string.custom_training_save_negative)
                 .negativeColorRes(R.color.text_color_title)
-                .inputType(1)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .input("", "", new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {

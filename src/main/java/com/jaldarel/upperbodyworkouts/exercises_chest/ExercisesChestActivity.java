@@ -211,7 +211,6 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
         trainingConfig = new TrainingConfig();
         trainingConfig.setExerciseIds(new ArrayList<>());
         trainingConfig.setRepeats(new ArrayList<>());
-        trainingConfig.setRepeats(new ArrayList<>());
     }
 
     private void initViews(){
@@ -389,7 +388,6 @@ public class ExercisesChestActivity extends AppCompatActivity implements Exercis
 
     private void saveCustomTraining(String name){
         Gson configSerializer = new Gson();
-        configSerializer.toJson(trainingConfig);
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);

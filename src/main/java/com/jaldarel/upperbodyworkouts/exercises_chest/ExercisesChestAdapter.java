@@ -53,8 +53,7 @@ public class ExercisesChestAdapter extends RecyclerView.Adapter<ExercisesChestAd
     public ExerciseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.row_exercises_type_recyclerview, parent, false);
-        ExerciseViewHolder exerciseViewHolder = new ExerciseViewHolder(view);
-        return exerciseViewHolder;
+        return new ExerciseViewHolder(view);
     }
 
     @Override

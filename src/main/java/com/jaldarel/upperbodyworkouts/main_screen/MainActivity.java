@@ -198,11 +198,11 @@ public class MainActivity extends AppCompatActivity
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         toolbar.setNavigationIcon(R.drawable.icon_menu);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_main_screen_training_list);
+        recyclerView = findViewById(R.id.recycler_view_main_screen_training_list);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         MenuItem item = navigationView.getMenu().findItem(R.id.nav_switch_sound);
-        SwitchCompat soundSwitch = (SwitchCompat) MenuItemCompat.getActionView(item).findViewById(R.id.drawer_switch);
+        SwitchCompat soundSwitch = MenuItemCompat.getActionView(item).findViewById(R.id.drawer_switch);
 
         // The switch is set before its listener is attached, so this initial state does not write
         // the preference.
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dbHelper.resetResults(database);
                         // Restart the rating prompt's timer as well
-                        SharedPreferences preferences = c.getSharedPreferences("apprater", 0);
+                        SharedPreferences preferences = c.getSharedPreferences("apprater", Context.MODE_PRIVATE);
                         Long now = System.currentTimeMillis();
                         preferences.edit().putLong("date_first_launch", now).apply();
                     }

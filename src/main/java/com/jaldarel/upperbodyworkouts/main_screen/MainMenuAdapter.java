@@ -30,8 +30,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
     public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.row_main_screen_recyclerview, parent, false);
-        MenuViewHolder menuViewHolder = new MenuViewHolder(view);
-        return menuViewHolder;
+        return new MenuViewHolder(view);
     }
 
     @Override

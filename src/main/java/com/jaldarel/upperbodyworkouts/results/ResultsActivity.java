@@ -112,9 +112,9 @@ public class ResultsActivity extends AppCompatActivity {
             int chestIndex = resultRecords.getColumnIndex("exercise_chest");
             // The stored date is formatted as epoch milliseconds in the default locale, e.g. 14
             // March becomes "14.03".
-            Format sdf1 = new SimpleDateFormat("dd.MM");
+            Format dayMonthFormat = new SimpleDateFormat("dd.MM");
             do {
-                dateLabels.add(sdf1.format(resultRecords.getLong(dateIndex)));
+                dateLabels.add(dayMonthFormat.format(resultRecords.getLong(dateIndex)));
                 armsCounts.add(resultRecords.getInt(armsIndex));
                 chestCounts.add(resultRecords.getInt(chestIndex));
                 // Markers go only on days that have work for that group, so a row with 0 arms and
@@ -282,8 +282,8 @@ public class ResultsActivity extends AppCompatActivity {
             for (int i = 0; i < 30; i++) {
                 // Days with no arms and no chest work get no point on either line.
                 if (armsCounts.get(i) != 0 || chestCounts.get(i) != 0) {
-                    pointsOfArms.add(new PointValue((float) i, (float) armsCounts.get(i)));
-                    pointsOfChest.add(new PointValue((float) i, (float) chestCounts.get(i)));
+                    pointsOfArms.add(new PointValue(i, armsCounts.get(i)));
+                    pointsOfChest.add(new PointValue(i, chestCounts.get(i)));
                     armsYAxis.add((float) armsCounts.get(i));
                 }
                 if (chestCounts.get(i) != 0)
@@ -294,9 +294,9 @@ public class ResultsActivity extends AppCompatActivity {
         else {
             // X is the row index, and its date label is attached through the bottom axis values.
             for (int i = 0; i < labels.size(); i++) {
-                dates.add(new AxisValue((float) i).setLabel(labels.get(i)));
-                pointsOfArms.add(new PointValue((float) i, armsCounts.get(i)));
-                pointsOfChest.add(new PointValue((float) i, chestCounts.get(i)));
+                dates.add(new AxisValue(i).setLabel(labels.get(i)));
+                pointsOfArms.add(new PointValue(i, armsCounts.get(i)));
+                pointsOfChest.add(new PointValue(i, chestCounts.get(i)));
             }
         }
 
@@ -344,7 +344,7 @@ public class ResultsActivity extends AppCompatActivity {
         port.right = 30f;
         // Max of both lists plus 5 headroom. For arms max 12 and chest max 9 this gives 17. Both
         // lists empty gives 5, which covers a standalone chart with no rows.
-        port.top = armsCounts.size() == 0 && chestCounts.size() == 0 ? (float) 5 :
+        port.top = armsCounts.size() == 0 && chestCounts.size() == 0 ? 5 :
                 (Collections.max(armsCounts) > Collections.max(chestCounts) ? Collections.max(armsCounts) + 5 :
                         Collections.max(chestCounts) + 5);
 

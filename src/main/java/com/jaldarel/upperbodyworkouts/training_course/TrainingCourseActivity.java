@@ -106,7 +106,7 @@ public class TrainingCourseActivity extends AppCompatActivity implements Trainin
         //To enable back button in toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = (AnimatedRecyclerView) findViewById(R.id.recycler_view_training_course);
+        recyclerView = findViewById(R.id.recycler_view_training_course);
         progressBar = findViewById(R.id.progress_bar_course);
 
         Window window = getWindow();

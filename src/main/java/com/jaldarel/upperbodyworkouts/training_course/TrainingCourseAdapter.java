@@ -99,11 +99,11 @@ public class TrainingCourseAdapter extends RecyclerView.Adapter<TrainingCourseAd
 
         public DayViewHolder( View v){
             super(v);
-            circleProgress = (CircleProgressBar) v.findViewById(R.id.circle_progress_row);
-            dayImage = (ImageView) v.findViewById(R.id.image_view_training_item);
-            dayLabel = (TextView) v.findViewById(R.id.text_view_training_day);
-            timeLabel = (TextView) v.findViewById(R.id.text_view_time);
-            timerImage = (ImageView) v.findViewById(R.id.image_view_training_day_timer);
+            circleProgress = v.findViewById(R.id.circle_progress_row);
+            dayImage = v.findViewById(R.id.image_view_training_item);
+            dayLabel = v.findViewById(R.id.text_view_training_day);
+            timeLabel = v.findViewById(R.id.text_view_time);
+            timerImage = v.findViewById(R.id.image_view_training_day_timer);
             v.setOnClickListener(this);
 
         }
