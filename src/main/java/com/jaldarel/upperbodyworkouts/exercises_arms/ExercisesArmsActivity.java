@@ -317,12 +317,12 @@ public class ExercisesArmsActivity extends AppCompatActivity implements Exercise
     }
 
     @Override
-    public void onRepeatsChanged(int position, int repeats) {
-        int exerciseSetCode = position + 1;
-        // repeats is a delta: a stored 10 with repeats -2 gives 8. The exercise must already be
-        // selected, or indexOf returns -1 and get throws IndexOutOfBoundsException.
-        int afterRepeats = trainingModel.getRepeats().get(trainingModel.getExerciseIds().indexOf(exerciseSetCode));
-        trainingModel.getRepeats().set(trainingModel.getExerciseIds().indexOf(exerciseSetCode), afterRepeats + repeats);
+    public void onRepeatsChanged(int position, int direction) {
+        int exerciseCode = position + 1;
+        // direction is a delta: a stored 10 with direction -1 gives 9. The exercise must already
+        // be selected, or indexOf returns -1 and get throws IndexOutOfBoundsException.
+        int storedRepeats = trainingModel.getRepeats().get(trainingModel.getExerciseIds().indexOf(exerciseCode));
+        trainingModel.getRepeats().set(trainingModel.getExerciseIds().indexOf(exerciseCode), storedRepeats + direction);
     }
 
     public void openSavedTrainings() {

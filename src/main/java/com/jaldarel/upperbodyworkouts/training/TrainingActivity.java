@@ -853,7 +853,7 @@ public class TrainingActivity extends AppCompatActivity {
         startButton.setEnabled(false);
         // Five one-second ticks. countdownTicks starts at 4, so the display shows 3, 2, 1, 0, and
         // any later tick finds 0 and does nothing.
-        startCountdownTimer = new CountDownTimer(5000, 1000) {
+        preCountdownTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Animate number with alpha channel.
@@ -884,10 +884,10 @@ public class TrainingActivity extends AppCompatActivity {
                 countdownTicks = 4;
             }
         };
-        startCountdownTimer.start();
+        preCountdownTimer.start();
     }
 
-    private CountDownTimer startCountdownTimer;
+    private CountDownTimer preCountdownTimer;
 
     private void saveProgress() {
         // Standard training.
@@ -1352,9 +1352,9 @@ public class TrainingActivity extends AppCompatActivity {
             exercisePhaseTimer.cancel();
             exercisePhaseTimer = null;
         }
-        if (startCountdownTimer != null) {
-            startCountdownTimer.cancel();
-            startCountdownTimer = null;
+        if (preCountdownTimer != null) {
+            preCountdownTimer.cancel();
+            preCountdownTimer = null;
         }
         // Released and nulled before animator.cancel(), so the animator's cancel and end listeners
         // see null and skip the tick player.
@@ -1451,8 +1451,8 @@ public class TrainingActivity extends AppCompatActivity {
         if (exercisePhaseTimer != null) {
             exercisePhaseTimer.cancel();
         }
-        if (startCountdownTimer != null) {
-            startCountdownTimer.cancel();
+        if (preCountdownTimer != null) {
+            preCountdownTimer.cancel();
         }
         // Released and nulled, so the recovery listeners skip the tick sound.
         if (player != null) {

@@ -78,7 +78,7 @@ public class TrainingCourseAdapter extends RecyclerView.Adapter<TrainingCourseAd
     }
 
     @Override
-    public DayViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
+    public DayViewHolder onCreateViewHolder( ViewGroup viewGroup, int viewType) {
 
         View item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_training_course_recyclerview, viewGroup, false);
 
